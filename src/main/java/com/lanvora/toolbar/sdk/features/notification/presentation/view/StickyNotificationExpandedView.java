@@ -1,0 +1,427 @@
+package com.lanvora.toolbar.sdk.features.notification.presentation.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.RemoteViews;
+
+import com.lanvora.toolbar.sdk.features.notification.model.models.NewsKind;
+import com.lanvora.toolbar.sdk.features.notification.model.models.NewsModel;
+import com.lanvora.toolbar.sdk.features.notification.model.models.NotificationDisplayModel;
+import com.lanvora.toolbar.sdk.features.notification.model.models.NotificationItemModel;
+import com.lanvora.toolbar.sdk.features.notification.model.models.TabContentType;
+import com.lanvora.toolbar.sdk.features.notification.model.models.apps.AppsModel;
+import com.lanvora.toolbar.sdk.features.notification.model.models.weather.WeatherContentItemModel;
+import com.lanvora.toolbar.sdk.features.notification.model.models.weather.WeatherModel;
+
+import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.text.StringsKt;
+
+import unnamed.CacheImageDataSource;
+import unnamed.CollectionsKt;
+import unnamed.NotificationIntentBuilder;
+import unnamed.PageSourceResolver;
+import unnamed.Preconditions;
+import unnamed.TextFormatter;
+import unnamed.Unit;
+import unnamed.ViewVisibility;
+import unnamed.WeatherForecastType;
+import unnamed.color;
+import unnamed.drawable;
+import unnamed.id;
+import unnamed.layout;
+import unnamed.strings;
+
+public final class StickyNotificationExpandedView extends RemoteViews {
+    public final Context context;
+    public final NotificationDisplayModel displayModel;
+    public final NotificationIntentBuilder notificationIntentBuilder;
+    public final CacheImageDataSource cacheImageDataSource;
+    public final String pageSource;
+
+    public StickyNotificationExpandedView(
+        Context context,
+        NotificationDisplayModel displayModel,
+        NotificationIntentBuilder notificationIntentBuilder,
+        CacheImageDataSource cacheImageDataSource,
+        int layoutResId
+    ) {
+        super(context.getPackageName(), layoutResId);
+        Preconditions.checkNotNullParameter(context, "context");
+        Preconditions.checkNotNullParameter(displayModel, "displayModel");
+        Preconditions.checkNotNullParameter(notificationIntentBuilder, "notificationIntentBuilder");
+        Preconditions.checkNotNullParameter(cacheImageDataSource, "cacheImageDataSource");
+
+        this.context = context;
+        this.displayModel = displayModel;
+        this.notificationIntentBuilder = notificationIntentBuilder;
+        this.cacheImageDataSource = cacheImageDataSource;
+        AppsModel model = displayModel.c();
+        // A null apps model passes null to the resolver, so pageSource is still set when the apps
+        // tab has no data.
+        this.pageSource = PageSourceResolver.resolve(model != null ? model.c() : null);
+
+        // Binding runs in the constructor, so every field it reads must be assigned above first;
+        // pageSource in particular is used by every pending intent built here.
+        bindTabsAndContent();
+        bindSettingsButton();
+        bindNotificationClick();
+
+        // The header is bound only when the model requests it, so app name, title and icon are
+        // otherwise left as the layout defines them.
+        if (displayModel.u()) {
+            bindHeader();
+        }
+    }
+
+    public final void showErrorContent() {
+        addView(id.relativeLayout_tab_content_container, new RemoteViews(
+            this.context.getPackageName(),
+            layout.ribbon_sticky_notification_content_error
+        ));
+    }
+
+    public final void addActionItem(NotificationItemModel.ActionItem item) {
+        int clickId = item.f().a();
+        int iconId = item.f().c();
+        int descriptionId = item.f().d();
+
+        Bitmap iconBitmap = this.cacheImageDataSource.loadBitmap(item.c());
+        Unit iconBitmapResult;
+        if (iconBitmap != null) {
+            this.setImageViewBitmap(iconId, iconBitmap);
+            iconBitmapResult = Unit.INSTANCE;
+        } else {
+            iconBitmapResult = null;
+        }
+        // Falls back to the add-app drawable whenever the cached icon bitmap is missing.
+        if (iconBitmapResult == null) {
+            this.setImageViewResource(iconId, drawable.ribbon_action_item_add_app);
+        }
+
+        this.setImageViewBitmap(descriptionId, this.cacheImageDataSource.loadBitmap(item.d()));
+        // The description view stays hidden when its image key is blank, even if a bitmap was set
+        // above.
+        ViewVisibility.setVisible(this, descriptionId, !StringsKt.isBlank(item.d()));
+        this.setContentDescription(iconId, item.j());
+        // The click intent uses the item's own click view id as its request code, so each action
+        // item gets a distinct pending intent.
+        this.setOnClickPendingIntent(clickId, NotificationIntentBuilder.buildPendingIntent(
+            this.notificationIntentBuilder, clickId, item, this.pageSource, this.displayModel.l().name(), null, 16, null
+        ));
+    }
+
+    public final void addWeatherItems(List<? extends WeatherContentItemModel> items) {
+        // Only the first four items are rendered, matching the four slots the padding loop below
+        // fills.
+        for (WeatherContentItemModel item : CollectionsKt.take(items, 4)) {
+            int parentLayoutId = id.linearLayout_weatherContentPanel;
+            RemoteViews itemView;
+            if (item.e()) {
+                itemView = new RemoteViews(this.context.getPackageName(), layout.ribbon_sticky_notification_content_weather_selected_item);
+            } else {
+                itemView = new RemoteViews(this.context.getPackageName(), layout.ribbon_sticky_notification_content_weather_unselected_item);
+            }
+
+            itemView.setTextViewText(id.textView_weatherItemTime, item.a());
+
+            String fahrenheitText = this.context.getString(
+                strings.ribbon_weatherTabItemTemperatureFahrenheit_format,
+                item.c()
+            );
+            Preconditions.checkNotNullExpressionValue(fahrenheitText, "context.getString(\n     \u2026emperature,\n            )");
+
+            itemView.setTextViewText(id.textView_weatherItemTemperature, TextFormatter.format(fahrenheitText));
+            itemView.setImageViewBitmap(id.imageView_weatherItemImage, this.cacheImageDataSource.loadBitmap(item.d()));
+            this.addView(parentLayoutId, itemView);
+        }
+
+        // Pad the panel with empty slots up to four items.
+        int emptyItemCount = 4 - items.size();
+        for (int i = 0; i < emptyItemCount; i++) {
+            this.addView(
+                id.linearLayout_weatherContentPanel,
+                new RemoteViews(this.context.getPackageName(), layout.ribbon_sticky_notification_content_weather_empty_item)
+            );
+        }
+    }
+
+    public final void bindHeader() {
+        this.setTextViewText(id.textView_appName, this.displayModel.a());
+        this.setTextViewText(id.textView_header, this.displayModel.e());
+        Bitmap smallIcon = this.cacheImageDataSource.loadBitmap(this.displayModel.n());
+        // A missing small icon leaves the layout's default image in place.
+        if (smallIcon != null) {
+            this.setImageViewBitmap(id.imageView_smallNotificationIcon, smallIcon);
+        }
+
+        // Fixed request code 1005 identifies the expand/collapse action.
+        this.setOnClickPendingIntent(id.button_legacy_expandCollapse, NotificationIntentBuilder.buildPendingIntent(
+            this.notificationIntentBuilder, 1005, this.displayModel.f(), this.pageSource, this.displayModel.l().name(), null, 16, null
+        ));
+    }
+
+    public final void bindNotificationClick() {
+        // The click overlay is shown only when the model asks for it; its intent is set only when
+        // an onboarding item exists, otherwise the overlay is visible without a click action.
+        if (this.displayModel.t()) {
+            int panelId = id.frameLayout_notificationClick;
+            this.setViewVisibility(panelId, 0);
+            NotificationItemModel.OnboardingViewItem onboardingItem = this.displayModel.h();
+            if (onboardingItem != null) {
+                this.setOnClickPendingIntent(panelId, NotificationIntentBuilder.buildPendingIntent(
+                    this.notificationIntentBuilder, 1002, onboardingItem, this.pageSource, this.displayModel.l().name(), null, 16, null
+                ));
+            }
+        } else {
+            this.setViewVisibility(id.frameLayout_notificationClick, 8);
+        }
+    }
+
+    public final void bindSettingsButton() {
+        if (this.displayModel.m().a()) {
+            int actionItemId = id.imageView_actionItem_settings;
+            int visibility = 0;
+            boolean hasHeader;
+            // The settings icon is shown only when the selected tab has its model: apps and news
+            // need a non-null model, weather never shows it. Visibility 4 keeps the icon's space
+            // so the header layout does not shift, unlike 8 used when settings are disabled.
+            switch (this.displayModel.l()) {
+                case APPS -> hasHeader = this.displayModel.c() != null;
+                case NEWS -> hasHeader = this.displayModel.g() != null;
+                case WEATHER -> hasHeader = false;
+                default -> throw new NoWhenBranchMatchedException();
+            }
+
+            if (!hasHeader) visibility = 4;
+            this.setViewVisibility(actionItemId, visibility);
+
+            // A click intent is attached only when the model exists; for weather, or a null model,
+            // the hidden icon gets no intent.
+            switch (this.displayModel.l()) {
+                case APPS -> {
+                    AppsModel model = this.displayModel.c();
+                    if (model != null) {
+                        this.setOnClickPendingIntent(actionItemId, NotificationIntentBuilder.buildPendingIntent(
+                            this.notificationIntentBuilder, 2002, model.a(), this.pageSource, this.displayModel.l().name(), null, 16, null
+                        ));
+                    }
+                }
+                case NEWS -> {
+                    NewsModel model = this.displayModel.g();
+                    if (model != null) {
+                        this.setOnClickPendingIntent(actionItemId, NotificationIntentBuilder.buildPendingIntent(
+                            this.notificationIntentBuilder, 2001, model.c(), this.pageSource, this.displayModel.l().name(), null, 16, null
+                        ));
+                    }
+                }
+                case WEATHER -> { }
+            }
+        } else {
+            this.setViewVisibility(id.imageView_actionItem_settings, 8);
+        }
+    }
+
+    public final void bindTabsAndContent() {
+        for (NotificationItemModel.TabItem tab : this.displayModel.q()) {
+            this.setTextViewText(tab.a().getTitleId(), tab.d());
+            this.setContentDescription(tab.a().getGroupId(), tab.d());
+
+            TabContentType contentType = tab.c();
+            switch (contentType) {
+                // News tabs get an intent carrying the current news content, or null when no news
+                // model is loaded; all other tab types use the generic builder with the tab's
+                // group id.
+                case NEWS -> setOnClickPendingIntent(tab.a().getGroupId(), this.notificationIntentBuilder.createNewsPendingIntent(
+                    tab.a().getGroupId(), tab, this.pageSource, this.displayModel.l().name(), this.displayModel.g() != null ? this.displayModel.g().a() : null
+                ));
+                default -> setOnClickPendingIntent(tab.a().getGroupId(), NotificationIntentBuilder.buildPendingIntent(
+                    this.notificationIntentBuilder, tab.a().getGroupId(), tab, this.pageSource, this.displayModel.l().name(), null, 16, null
+                ));
+            }
+
+            // The tab whose content type equals the selected tab type is drawn as selected; every
+            // other tab gets the default colour and background.
+            if (tab.c() == this.displayModel.l()) {
+                this.setTextColor(tab.a().getTitleId(), this.context.getResources().getColor(color.ribbon_white));
+                this.setInt(tab.a().getTitleId(), "setBackgroundResource", drawable.ribbon_tab_background_selected);
+            } else {
+                this.setTextColor(tab.a().getTitleId(), this.context.getResources().getColor(color.ribbon_color_notification_text));
+                this.setInt(tab.a().getTitleId(), "setBackgroundResource", drawable.ribbon_tab_background);
+            }
+        }
+
+        int contentContainerId = id.relativeLayout_tab_content_container;
+        // Clearing the container first keeps repeated binds from stacking tab content; exactly one
+        // content layout or the error layout is then added.
+        this.removeAllViews(contentContainerId);
+
+        switch (this.displayModel.l()) {
+            case APPS -> {
+                if (this.displayModel.c() == null) {
+                    this.showErrorContent();
+                } else {
+                    AppsModel appsModel = this.displayModel.c();
+                    RemoteViews appsTabRemoteViews = new RemoteViews(this.context.getPackageName(), layout.ribbon_sticky_notification_content_apps);
+                    this.addView(contentContainerId, appsTabRemoteViews);
+
+                    for (NotificationItemModel.ActionItem item : appsModel.f()) {
+                        this.addActionItem(item);
+                    }
+
+                    if (appsModel.e()) {
+                        int footerCustomizedId = id.relativeLayout_footer_customized;
+                        this.setViewVisibility(footerCustomizedId, 0);
+                        this.setViewVisibility(id.relativeLayout_footer_default, 8);
+                        this.setOnClickPendingIntent(footerCustomizedId, NotificationIntentBuilder.buildPendingIntent(
+                            this.notificationIntentBuilder, footerCustomizedId, appsModel.d(), this.pageSource, this.displayModel.l().name(), null, 16, null
+                        ));
+
+                        this.setImageViewBitmap(id.imageView_footer_background, this.cacheImageDataSource.loadBitmap(appsModel.d().a()));
+                        this.setImageViewBitmap(id.imageView_footer_customized, this.cacheImageDataSource.loadBitmap(appsModel.d().c()));
+                        this.setTextViewText(id.textView_footer_customized, appsModel.d().d());
+                    } else {
+                        this.setViewVisibility(id.relativeLayout_footer_customized, 8);
+
+                        int footerDefaultId = id.relativeLayout_footer_default;
+                        this.setViewVisibility(footerDefaultId, 0);
+                        this.setOnClickPendingIntent(footerDefaultId, NotificationIntentBuilder.buildPendingIntent(
+                            this.notificationIntentBuilder, footerDefaultId, appsModel.d(), this.pageSource, this.displayModel.l().name(), null, 16, null
+                        ));
+
+                        this.setImageViewBitmap(id.imageView_footer_default, this.cacheImageDataSource.loadBitmap(appsModel.d().e()));
+                        this.setTextViewText(id.textView_footer_default, appsModel.d().f());
+                    }
+                }
+            }
+
+            case NEWS -> {
+                if (this.displayModel.g() == null) {
+                    this.showErrorContent();
+                } else {
+                    NewsModel newsModel = this.displayModel.g();
+                    RemoteViews newsTabRemoteViews = new RemoteViews(this.context.getPackageName(), layout.ribbon_sticky_notification_content_news);
+                    this.addView(contentContainerId, newsTabRemoteViews);
+
+                    NotificationItemModel.NewsContent newsContent = newsModel.a();
+                    Intent newsIntent = this.notificationIntentBuilder.createNewsIntent(newsContent, this.displayModel.l().name());
+                    // Rendering the news tab also sends a broadcast for the shown news content, so
+                    // every rebuild of this view while on the news tab sends one.
+                    this.context.sendBroadcast(newsIntent);
+
+                    int backgroundImageId = id.imageView_backgroundImage;
+                    this.setImageViewBitmap(backgroundImageId, this.cacheImageDataSource.loadBitmap(newsModel.a().a()));
+
+                    int publisherLogoId = id.imageView_publisherLogo;
+                    this.setImageViewBitmap(publisherLogoId, this.cacheImageDataSource.loadBitmap(newsModel.a().j()));
+
+                    // An empty category keeps its space (visibility 4) rather than collapsing, so
+                    // the title below does not move.
+                    boolean hasCategory = newsModel.a().c().length() > 0;
+                    if (hasCategory) {
+                        int categoryId = id.textView_category;
+                        this.setViewVisibility(categoryId, 0);
+                        this.setTextViewText(categoryId, newsModel.a().c());
+                    } else {
+                        this.setViewVisibility(id.textView_category, 4);
+                    }
+
+                    this.setTextViewText(id.textView_news_title, newsModel.a().m());
+                    this.setTextViewText(id.textView_publisherType, newsModel.a().h());
+
+                    // Sponsored items replace the publisher logo set above with the ad-choices
+                    // icon and make the publish panel clickable; other items leave that panel
+                    // without an intent.
+                    if (newsModel.a().g() == NewsKind.SPONSORED) {
+                        this.setImageViewResource(publisherLogoId, drawable.ribbon_icon_news_adchoices);
+                        int publishPanelId = id.linearLayout_publishPanel;
+                        this.setOnClickPendingIntent(publishPanelId, NotificationIntentBuilder.buildPendingIntent(
+                            this.notificationIntentBuilder, publishPanelId, newsModel.d(), this.pageSource, this.displayModel.l().name(), null, 16, null
+                        ));
+                    }
+
+                    this.setOnClickPendingIntent(backgroundImageId, NotificationIntentBuilder.buildPendingIntent(
+                        this.notificationIntentBuilder, backgroundImageId, newsModel.a(), this.pageSource, this.displayModel.l().name(), null, 16, null
+                    ));
+
+                    int prevButtonId = id.imageView_previousButton;
+                    this.setOnClickPendingIntent(prevButtonId, this.notificationIntentBuilder.createNewsPendingIntent(
+                        prevButtonId, newsModel.f(), this.pageSource, this.displayModel.l().name(), newsModel.a()
+                    ));
+
+                    int nextButtonId = id.imageView_nextButton;
+                    this.setOnClickPendingIntent(nextButtonId, this.notificationIntentBuilder.createNewsPendingIntent(
+                        nextButtonId, newsModel.e(), this.pageSource, this.displayModel.l().name(), newsModel.a()
+                    ));
+
+                    // Arrow images only reflect whether previous or next is enabled; the click
+                    // intents above are attached either way.
+                    this.setImageViewResource(prevButtonId, newsModel.f().a() ? drawable.ribbon_icon_left_arrow_enabled : drawable.ribbon_icon_left_arrow_disabled);
+                    this.setImageViewResource(nextButtonId, newsModel.e().a() ? drawable.ribbon_icon_right_arrow_enabled : drawable.ribbon_icon_right_arrow_disabled);
+                }
+            }
+
+            case WEATHER -> {
+                if (this.displayModel.s() == null) {
+                    this.showErrorContent();
+                } else {
+                    WeatherModel weatherModel = this.displayModel.s();
+                    RemoteViews weatherTabRemoteViews = new RemoteViews(this.context.getPackageName(), layout.ribbon_sticky_notification_content_weather);
+                    this.addView(contentContainerId, weatherTabRemoteViews);
+
+                    this.addWeatherItems(weatherModel.c());
+
+                    WeatherForecastType forecastType = weatherModel.l().a();
+                    // Daily and hourly forecasts each map to one icon; any other value throws.
+                    int iconResId = switch (forecastType) {
+                        case DAILY -> drawable.ribbon_weather_time_icon_24;
+                        case HOURLY -> drawable.ribbon_weather_date_icon_24;
+                        default -> throw new NoWhenBranchMatchedException();
+                    };
+
+                    int forecastIconId = id.imageView_weatherContentType;
+                    this.setImageViewResource(forecastIconId, iconResId);
+                    this.setImageViewBitmap(id.imageView_weatherDescription, this.cacheImageDataSource.loadBitmap(weatherModel.e()));
+
+                    this.setTextViewText(id.textView_weatherLocation, this.context.getString(
+                        strings.ribbon_weatherTabLocation_format, weatherModel.f().a(), weatherModel.f().c()
+                    ));
+
+                    String tempText = this.context.getString(
+                        strings.ribbon_weatherTabTodayTemperature_format, weatherModel.j(), weatherModel.d()
+                    );
+                    Preconditions.checkNotNullExpressionValue(tempText, "context.getString(\n     \u2026escription,\n            )");
+                    this.setTextViewText(id.textView_weatherDescription, TextFormatter.format(tempText));
+
+                    // An empty alert message hides the alert text but keeps its space.
+                    if (weatherModel.a().length() == 0) {
+                        this.setViewVisibility(id.textView_weatherAlertMessage, 4);
+                    } else {
+                        int alertId = id.textView_weatherAlertMessage;
+                        this.setViewVisibility(alertId, 0);
+                        this.setTextViewText(alertId, weatherModel.a());
+                    }
+
+                    this.setOnClickPendingIntent(forecastIconId, NotificationIntentBuilder.buildPendingIntent(
+                        this.notificationIntentBuilder, forecastIconId, weatherModel.l(), this.pageSource, this.displayModel.l().name(), null, 16, null
+                    ));
+
+                    int prevWeatherBtnId = id.imageView_weatherPreviousButton;
+                    this.setOnClickPendingIntent(prevWeatherBtnId, NotificationIntentBuilder.buildPendingIntent(
+                        this.notificationIntentBuilder, prevWeatherBtnId, weatherModel.h(), this.pageSource, this.displayModel.l().name(), null, 16, null
+                    ));
+
+                    int nextWeatherBtnId = id.imageView_weatherNextButton;
+                    this.setOnClickPendingIntent(nextWeatherBtnId, NotificationIntentBuilder.buildPendingIntent(
+                        this.notificationIntentBuilder, nextWeatherBtnId, weatherModel.g(), this.pageSource, this.displayModel.l().name(), null, 16, null
+                    ));
+
+                    this.setImageViewResource(prevWeatherBtnId, weatherModel.h().a() ? drawable.ribbon_icon_left_arrow_enabled : drawable.ribbon_icon_left_arrow_disabled);
+                    this.setImageViewResource(nextWeatherBtnId, weatherModel.g().a() ? drawable.ribbon_icon_right_arrow_enabled : drawable.ribbon_icon_right_arrow_disabled);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.weldara.base.presentation.screens.minusone
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.RxWorker
+import androidx.work.WorkerParameters
+import com.weldara.minusone.worker.LoadFeedOneTimeWorker
+import io.reactivex.Single
+import javax.inject.Inject
+import unnamed.AppLogger
+import unnamed.CardContentUseCase
+import unnamed.ChildWorkerFactory
+import unnamed.ConfigEntry
+import unnamed.HomeRepository
+import unnamed.ServiceAlarmScheduler
+
+class MinusoneStartServiceWorker(
+    private val serviceAlarmScheduler: ServiceAlarmScheduler,
+    private val cardContentUserCase: CardContentUseCase,
+    private val homeRepository: HomeRepository,
+    context: Context,
+    workerParams: WorkerParameters,
+) : RxWorker(context, workerParams) {
+    /**
+     * WORKER_NAME is a var, so any caller can change the name used for this worker.
+     */
+    companion object {
+        private val TAG = "MinusoneStartServiceWorker"
+
+        var WORKER_NAME = "MINUSONE_START_SERVICE_WORKER"
+    }
+    data class MinusOneConfig(
+        val categoryConfig: ConfigEntry?,
+        val refreshRateConfig: ConfigEntry?
+    )
+
+    override fun createWork(): Single<ListenableWorker.Result> {
+        /**
+         * The alarm is scheduled before the config load, so it happens even when loading fails.
+         */
+        scheduleAlarm()
+        return homeRepository.loadConfigList()
+            .map(::parseConfig)
+            .map(::handleConfigResult)
+            .onErrorReturn(::toFailureResult)
+    }
+    private fun parseConfig(configList: List<ConfigEntry>): MinusOneConfig {
+        // If a key appears more than once, only its first entry is used.
+        val categoryConfig = configList.firstOrNull { it.key == "minusonetab_category_id" }
+        val refreshRateConfig = configList.firstOrNull { it.key == "minusonetab_refresh_rate" }
+
+        return MinusOneConfig(
+            categoryConfig,
+            refreshRateConfig
+        )
+    }
+
+    private fun handleConfigResult(config: MinusOneConfig): ListenableWorker.Result {
+
+        // Without a category config nothing is started, but the work still succeeds
+        config.categoryConfig?.let {
+
+            applyConfig(it.value, parseRefreshRate(config.refreshRateConfig))
+        }
+
+        return ListenableWorker.Result.success()
+    }
+
+    private fun parseRefreshRate(config: ConfigEntry?): Long? {
+        // A non-numeric value makes toLong() throw, and the worker then reports failure.
+        return config?.value?.let { return it.toLong()
+        }
+    }
+
+    private fun toFailureResult(it: Throwable): ListenableWorker.Result {
+        // The log line carries LoadFeedOneTimeWorker's tag, not this worker's.
+        AppLogger.error("${LoadFeedOneTimeWorker.TAG}Fail to get new cards ${it.message}")
+        return ListenableWorker.Result.failure()
+    }
+
+    private fun applyConfig(categoryIds: String, updateTimeSeconds: Long?) {
+        AppLogger.debug("${TAG}Start the worker for minusone ")
+        cardContentUserCase.setCategoryIds(categoryIds)
+        // With no refresh rate the default update schedule is used; otherwise updates repeat at
+        // the given number of seconds.
+        if (updateTimeSeconds == null)
+            cardContentUserCase.startUpdates()
+        else
+            cardContentUserCase.startUpdatesEvery(updateTimeSeconds)
+    }
+
+    private fun scheduleAlarm() {
+        serviceAlarmScheduler.scheduleAlarm()
+    }
+
+
+    /**
+     * Creates this worker with dependencies Dagger can inject, since WorkManager supplies only the
+     * context and parameters.
+     */
+    class WorkerFactory @Inject constructor(
+        private val serviceAlarmScheduler: ServiceAlarmScheduler,
+        private val cardContentUserCase: CardContentUseCase,
+        private val homeRepository: HomeRepository,
+    ): ChildWorkerFactory {
+
+        override fun create(
+            appContext: Context,
+            params: WorkerParameters
+        ): ListenableWorker {
+            return MinusoneStartServiceWorker(
+                serviceAlarmScheduler,
+                cardContentUserCase,
+                homeRepository,
+                appContext,
+                params
+            )
+        }
+    }
+
+}

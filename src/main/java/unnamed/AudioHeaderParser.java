@@ -1,0 +1,70 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.internal.ads.zzv;
+
+import java.util.Arrays;
+
+final public class AudioHeaderParser {
+
+  public static final int NONE = 0;
+
+  private static final int[] CHANNEL_TABLE = new int[] {1, 2, 2, 2, 2, 3, 3, 4, 4, 5, 6, 6, 6, 7, 8, 8};
+  private static final int[] BITRATE_TABLE = new int[] {};
+  private static final int[] SAMPLE_RATE_TABLE = new int[] {};
+
+  /**
+   * Reads the header fields from {@code sampleArray} into a {@link MediaFormat}.
+   */
+  public static MediaFormat parse(byte[] sampleArray,
+      @Nullable String id, @Nullable String trackLanguage, @Nullable zzv drmInitData) {
+    ParsableBits buffer;
+    if (sampleArray[0] == (byte) 0x7F) {
+      buffer = new ParsableBits(sampleArray, sampleArray.length);
+    } else {
+      sampleArray = Arrays.copyOf(sampleArray, sampleArray.length);
+      // Swap the bytes of each pair.
+      if (sampleArray[0] == (byte) 0xFE || sampleArray[0] == (byte) 0xFF) {
+        for (int i = 0; i < sampleArray.length - 1; i += 2) {
+          byte temp = sampleArray[i];
+          sampleArray[i] = sampleArray[i + 1];
+          sampleArray[i + 1] = temp;
+        }
+      }
+      buffer = new ParsableBits(sampleArray, sampleArray.length);
+      if (sampleArray[0] == (byte) 0x1F) {
+        // Repack into 14-bit words by dropping the top 2 bits of every 16.
+        ParsableBits reader = new ParsableBits(sampleArray, sampleArray.length);
+        while (reader.bitsLeft() >= 16) {
+          reader.skipBits(2);
+          buffer.putInt(reader.readBits(14), 14);
+        }
+      }
+      buffer.reset(sampleArray, sampleArray.length);
+    }
+
+    buffer.skipBits(60);
+    int channelIndex = buffer.readBits(6);
+    int channelCount = channelIndex >= CHANNEL_TABLE.length ? -1 : CHANNEL_TABLE[channelIndex];
+    int bitrateIndex = buffer.readBits(4);
+    int bitrate = bitrateIndex >= BITRATE_TABLE.length ? -1 : BITRATE_TABLE[bitrateIndex];
+    int sampleRateIndex = buffer.readBits(5);
+    int sampleRate = (sampleRateIndex >= 29 || sampleRateIndex >= SAMPLE_RATE_TABLE.length)
+        ? -1 : SAMPLE_RATE_TABLE[sampleRateIndex] * 1000 / 2;
+    buffer.skipBits(10);
+
+    boolean tmp = buffer.readBits(2) > 0;
+
+    FormatBuilder builder = new FormatBuilder();
+    builder.setId(id);
+    builder.setSampleMimeType("");
+    builder.setSampleRate(sampleRate);
+    builder.setChannelCount(channelCount == -1 ? -1 : channelCount + (tmp ? 1 : 0));
+    builder.setPeakBitrate(bitrate);
+    builder.setDrmInitData(null);
+    builder.setLanguage(trackLanguage);
+    return builder.build();
+  }
+
+}

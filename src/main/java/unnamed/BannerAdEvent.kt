@@ -1,0 +1,23 @@
+package unnamed
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+
+class BannerAdEvent(private val item: Banner, private val eventType: String) :
+    AnalyticsEvent3 {
+    /**
+     * The name is built from "ad" and eventType.
+     */
+    override fun getEventName() =
+        Analytics.buildEventName("ad", eventType)
+
+    /**
+     * Source and type are the same for every banner, and only placement_id varies.
+     */
+    override fun getAnalyticsParams(): Bundle =
+        bundleOf(
+            "source" to AdSource.GOOGLE.toString(),
+            "type" to AdType.BANNER.toString(),
+            "placement_id" to item.placementId
+        )
+}

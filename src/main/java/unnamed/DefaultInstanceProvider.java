@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Value provider backed by {@link InstanceFactory}.
+ */
+public final class DefaultInstanceProvider implements ValueSupplier
+{
+    public DefaultInstanceProvider(AdConfig config) {}
+
+    /*
+    /**********************************************************
+    /* ValueSupplier implementation
+    /**********************************************************
+     */
+
+    @Override
+    public final Object resolveValue() {
+        ProvidedInstance instance = InstanceFactory.newInstance();
+        ProvisionChecks.ensureProvided(instance);
+        return instance;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+data class FireworkTvPlayVideoEventData(
+    val videoId: String,
+    val videoTitle: String,
+    val duration: Long
+) : VideoEventData()

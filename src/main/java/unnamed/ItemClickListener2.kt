@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * All overloads have defaults; the Boolean one returns false unless overridden.
+ */
+interface ItemClickListener2 {
+    fun onItemClicked(position: Int){}
+    fun onItemClicked(position: Int, index: Int): Boolean {
+        return false
+    }
+
+    fun onItemClicked(position: Int, title: String, id: String, duration: Long){
+
+    }
+}

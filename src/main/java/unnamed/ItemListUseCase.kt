@@ -1,0 +1,18 @@
+package unnamed
+
+import io.reactivex.Observable
+import javax.inject.Inject
+
+class ItemListUseCase @Inject constructor(
+    private val repository: ItemRepository
+) {
+
+    /**
+     * Passes the repository stream through unchanged, with no scheduler or error handling added
+     * here.
+     */
+    fun observeItems(): Observable<List<ItemModel>> {
+        val itemsObservable: Observable<List<ItemModel>> = repository.getItems()
+        return itemsObservable
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Outcome of a login or logout attempt.
+ */
+enum class LoginOutcome {
+    LoginSuccessfully,
+    LoginFailed,
+    Logout,
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The type argument is not stored as a property, so subclasses cannot read it back.
+ */
+sealed class MessageBase(type: String)

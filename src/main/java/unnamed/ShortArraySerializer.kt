@@ -1,0 +1,26 @@
+package unnamed
+
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.encoding.CompositeDecoder
+
+public object ShortArraySerializer:
+    PrimitiveArraySerializer<Short, ShortArray, ShortArrayBuilder>(Short.serializer()) {
+    /**
+     * Result for an encoded array with no elements.
+     */
+    protected override fun empty(): ShortArray = ShortArray(0)
+
+    protected override fun ShortArray.toBuilder(): ShortArrayBuilder =
+        ShortArrayBuilder(this)
+
+    protected override fun readElement(
+        decoder: CompositeDecoder,
+        index: Int,
+        builder: ShortArrayBuilder,
+        checkIndex: Boolean
+    ) {
+        // Elements are appended in decoding order; index only tells the decoder which element to
+        // read.
+        builder.append(decoder.decodeShortElement(descriptor, index))
+    }
+}
