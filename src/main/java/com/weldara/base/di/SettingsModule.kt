@@ -1,0 +1,6 @@
+package com.weldara.base.di
+
+import dagger.Module
+
+@Module
+abstract class SettingsModule

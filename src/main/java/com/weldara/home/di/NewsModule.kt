@@ -1,0 +1,6 @@
+package com.weldara.home.di
+
+import dagger.Module
+
+@Module
+abstract class NewsModule

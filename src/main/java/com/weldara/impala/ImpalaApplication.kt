@@ -1,0 +1,24 @@
+package com.weldara.impala
+
+import androidx.work.Configuration
+import androidx.work.WorkerFactory
+import com.weldara.impala.di.DaggerAppComponent
+import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication
+import javax.inject.Inject
+
+/**
+ * The app's start: builds the Dagger graph that serves dagger-android's injectors, and hands
+ * WorkManager the app's worker factory.
+ */
+class ImpalaApplication : DaggerApplication(), Configuration.Provider {
+
+    @Inject
+    lateinit var workerFactory: WorkerFactory
+
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> =
+        DaggerAppComponent.factory().create(this)
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
+}

@@ -1,0 +1,6 @@
+package com.weldara.impala.di
+
+import dagger.Module
+
+@Module
+abstract class AppModule

@@ -1,0 +1,6 @@
+package com.weldara.minusone.di
+
+import dagger.Module
+
+@Module
+abstract class MinusOneModule
