@@ -9,17 +9,20 @@ base=$1 target=$2 package=$3 framework=$4
 aars=$target/aars
 code_packages="com.weldara.home com.weldara.minusone com.velsalin.fireworklibrary unnamed androidx.media"
 
-mkdir -p "$target/classes" "$target/aar-unpacked" "$target/aar-res" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+mkdir -p "$target/aar-classes" "$target/aar-unpacked" "$target/aar-res" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 
 res_args=()
 packages=""
 for aar in "$aars"/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$target/aar-unpacked/$name/
-    [ -d "$dir" ] || unzip -qo "$aar" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml -d "$dir" || true
-    for jar in "$dir"classes.jar "$dir"libs/*.jar; do
-        if [ -f "$jar" ]; then unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' >/dev/null || [ $? -eq 11 ]; fi
-    done
+    if [ ! -f "$target/aar-classes/.$name" ]; then
+        unzip -qo "$aar" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml -d "$dir" || true
+        for jar in "$dir"classes.jar "$dir"libs/*.jar; do
+            if [ -f "$jar" ]; then unzip -qo "$jar" -d "$target/aar-classes" -x 'META-INF/*' >/dev/null || [ $? -eq 11 ]; fi
+        done
+        touch "$target/aar-classes/.$name"
+    fi
     if [ -f "$dir/AndroidManifest.xml" ]; then
         packages="$packages $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
     fi
@@ -36,6 +39,10 @@ for aar in "$aars"/*.aar; do
         res_args+=(-S "$copy")
     fi
 done
+
+# target/classes starts each build with the AARs' classes alone: Dagger (under kapt) skips the
+# factories whose classes it finds there from an earlier build.
+rm -rf "$target/classes" && cp -r "$target/aar-classes" "$target/classes"
 
 extra=$(echo $packages $code_packages | tr ' ' '\n' | grep -v "^$package\$" | sort -u | paste -sd: -)
 main_res=()
