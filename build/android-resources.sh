@@ -16,12 +16,12 @@ packages=""
 for aar in "$aars"/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$target/aar-unpacked/$name/
-    if [ ! -f "$target/aar-classes/.$name" ]; then
+    if [ ! -f "$target/aar-classes/.$name.unpacked" ]; then
         unzip -qo "$aar" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml -d "$dir" || true
         for jar in "$dir"classes.jar "$dir"libs/*.jar; do
-            if [ -f "$jar" ]; then unzip -qo "$jar" -d "$target/aar-classes" -x 'META-INF/*' >/dev/null || [ $? -eq 11 ]; fi
+            if [ -f "$jar" ]; then unzip -qo "$jar" -d "$target/aar-classes"; fi
         done
-        touch "$target/aar-classes/.$name"
+        touch "$target/aar-classes/.$name.unpacked"
     fi
     if [ -f "$dir/AndroidManifest.xml" ]; then
         packages="$packages $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
