@@ -11,6 +11,8 @@ import io.reactivex.Single
 
 import java.util.concurrent.TimeUnit
 
+import timber.log.Timber
+
 import javax.inject.Inject
 
 /**

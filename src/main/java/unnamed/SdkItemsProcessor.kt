@@ -54,7 +54,7 @@ class SdkItemsProcessor @Inject constructor(
     private fun MutableList<FeedItem>.removeEmptyBanners(): MutableList<FeedItem> {
         val banners = filterIsInstance(GoogleBannerItem::class.java)
 
-        val emptyBanners = banners.filter { it.getAdView() == null }
+        val emptyBanners = banners.filter { it.adView == null }
         emptyBanners.forEach {
             remove(it)
         }
@@ -73,4 +73,11 @@ class SdkItemsProcessor @Inject constructor(
     fun loadBannerItem(banner: Banner): Single<Banner> {
         return googleBannerItemLoader.loadBanner(banner)
     }
+
+    /** A banner that loads no ad fails, so that the caller falls back to its empty payload. */
+    fun process(banner: Banner): Single<BannerPayload> =
+        loadBannerItem(banner).map { loaded ->
+            checkNotNull(loaded.adView) { "No ad for banner ${loaded.id}" }
+            BannerPayload(loaded.placementId, loaded.id)
+        }
 }

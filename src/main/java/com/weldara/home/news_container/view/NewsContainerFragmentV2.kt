@@ -22,8 +22,8 @@ import unnamed.CategoryPageListener
 import unnamed.CategoryPagerAdapter
 import unnamed.CategoryScrolled
 import unnamed.CategoryTapped
-import unnamed.FeedResult
-import unnamed.FeedViewModel
+import com.weldara.home.news_container.FeedResult
+import com.weldara.home.news_container.FeedViewModel
 import unnamed.HuubAnalytics
 import unnamed.NewsContainerFragmentBinding
 import unnamed.NewsContainerViewModel
@@ -183,7 +183,7 @@ class NewsContainerFragmentV2 : DaggerFragment() {
         cq: NewsContainerFragmentBinding,
         categories: List<Category>
     ) {
-        cq.tabLayout.D()
+        cq.tabLayout.removeAllTabs()
         // Applied before the adapter is set, so it is in effect when the first pages are laid out.
         cq.viewPager.offscreenPageLimit = -1
 
@@ -222,7 +222,7 @@ class NewsContainerFragmentV2 : DaggerFragment() {
         position: Int
     ) {
         tab.text = categories[position].name
-        tab.r(categories[position].id)
+        tab.setId(categories[position].id)
     }
 
     override fun onCreateView(

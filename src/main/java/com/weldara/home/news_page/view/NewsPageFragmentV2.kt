@@ -20,7 +20,7 @@ import javax.inject.Inject
 import unnamed.AdItem
 import unnamed.DynamicItemClickEventParams
 import unnamed.ErrorStateRenderer
-import unnamed.FeedAdapter
+import com.weldara.home.news_page.FeedAdapter
 import unnamed.FeedItem
 import unnamed.FeedItemAdapterTracker
 import unnamed.DynamicFeedItem
