@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.AdAnalytics.AnalyticsEvent
+
 /**
  * Each subtype fixes its own event name under the "ad" group; the params go to the base event
  * unchanged unless noted.

@@ -8,13 +8,13 @@ class BannerAdEvent(private val item: Banner, private val eventType: String) :
     /**
      * The name is built from "ad" and eventType.
      */
-    override fun getEventName() =
+    override val eventName: String get() =
         Analytics.buildEventName("ad", eventType)
 
     /**
      * Source and type are the same for every banner, and only placement_id varies.
      */
-    override fun getAnalyticsParams(): Bundle =
+    override fun toBundle(): Bundle =
         bundleOf(
             "source" to AdSource.GOOGLE.toString(),
             "type" to AdType.BANNER.toString(),

@@ -88,7 +88,7 @@ public final class BufferPool implements BufferAllocator {
   @Override
   public synchronized void trim() {
     int targetAllocationCount =
-        com.google.android.exoplayer2.util.e_2.l(targetSize, individualAllocationSize);
+        com.google.android.exoplayer2.util.Util.ceilDivide(targetSize, individualAllocationSize);
     int targetAvailableCount = Math.max(0, targetAllocationCount - allocatedCount);
     if (targetAvailableCount >= availableCount) {
       // We're already at or below the target.

@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlin.jvm.KotlinReflectionNotSupportedError
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KCallable
 
 /**
  * Declaration container backed by a Java class, used when Kotlin reflection is not available.
@@ -9,6 +11,7 @@ internal class ClassReference(
     override val jClass: Class<*>,
     moduleName: String
 ) : ClassBasedDeclarationContainer {
+    override val members: Collection<KCallable<*>> get() = throw KotlinReflectionNotSupportedError()
 
     /**
      * Equality and hash use only jClass; moduleName is not stored and plays no part.

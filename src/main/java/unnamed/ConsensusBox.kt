@@ -3,7 +3,7 @@ package unnamed
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 @Suppress("UNCHECKED_CAST")
-internal abstract class ConsensusBox<T : Any> : AtomicOpBase() {
+abstract class ConsensusBox<T : Any> : AtomicOpBase() {
     @Volatile
     private var _consensus: Any? = NO_DECISION
 

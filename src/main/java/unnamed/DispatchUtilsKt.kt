@@ -1,6 +1,10 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
 
+import kotlin.Result
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.Job
 
 /**
  * Sentinels are compared by identity, never by value.

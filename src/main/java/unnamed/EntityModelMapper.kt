@@ -5,7 +5,7 @@ import javax.inject.Singleton
 
 @Singleton
 class EntityModelMapper @Inject constructor() :
-    BaseMapper<EntityRecord, TextState>(EntityRecord::class.java, TextState::class.java) {
+    BaseMapper<TextState, EntityRecord>(TextState::class.java, EntityRecord::class.java) {
 
     /**
      * These flags are set on the shared MapperConfig instance, so every mapper using it sees them,

@@ -1,11 +1,13 @@
 package unnamed
 
+import kotlinx.serialization.SealedSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 
 /**
  * Marks a descriptor nullable; everything except name and nullability comes from the wrapped one.
  */
+@OptIn(SealedSerializationApi::class)
 class NullableSerialDescriptor(private val original: SerialDescriptor) : SerialDescriptor {
     /**
      * The "?" suffix keeps this name distinct from the non-null descriptor's.
@@ -16,6 +18,8 @@ class NullableSerialDescriptor(private val original: SerialDescriptor) : SerialD
 
     override fun getElementName(index: Int): String = original.getElementName(index)
     override fun getElementIndex(name: String): Int = original.getElementIndex(name)
+    override fun getElementAnnotations(index: Int): List<Annotation> = original.getElementAnnotations(index)
+    override fun isElementOptional(index: Int): Boolean = original.isElementOptional(index)
     override fun getElementDescriptor(index: Int): SerialDescriptor =
             original.getElementDescriptor(index)
 

@@ -1,10 +1,11 @@
 package unnamed
 
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.SealedSerializationApi
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 
-@OptIn(ExperimentalSerializationApi::class)
+@OptIn(ExperimentalSerializationApi::class, SealedSerializationApi::class)
 internal class PrimitiveSerialDescriptor(override val serialName: String, override val kind: PrimitiveKind) :
     SerialDescriptor {
     /**
@@ -15,6 +16,8 @@ internal class PrimitiveSerialDescriptor(override val serialName: String, overri
     override fun getElementIndex(name: String): Int = fail()
     override fun getElementName(index: Int): String = fail()
     override fun getElementDescriptor(index: Int): SerialDescriptor = fail()
+    override fun getElementAnnotations(index: Int): List<Annotation> = fail()
+    override fun isElementOptional(index: Int): Boolean = fail()
     private fun fail(): Nothing =
         throw IllegalStateException("Primitive descriptor does not have elements")
 

@@ -11,9 +11,9 @@ class PublisherDtoMapper @Inject constructor(): BaseMapper<Publisher, PublisherD
         mapper.configuration.setSkipNullEnabled(true)
     }
     /**
-     * Copies id, name, logoUrl and url by position; the mapper configured in init is not consulted
-     * here.
+     * The name becomes the title and the logo the icon (empty when absent); the mapper configured
+     * in init is not consulted here.
      */
     override fun map(publisherDto: PublisherDto) =
-        Publisher(publisherDto.id, publisherDto.name, publisherDto.logoUrl, publisherDto.url)
+        Publisher(publisherDto.name, publisherDto.logoUrl.orEmpty())
 }

@@ -5,4 +5,4 @@ import io.reactivex.Scheduler
 /**
  * Each call wraps the given scheduler in a new adapter.
  */
-fun provideSchedulerAdapter(scheduler: Scheduler): SchedulerAdapter = SchedulerAdapter(scheduler)
+fun provideSchedulerAdapter(scheduler: Scheduler): SchedulerDispatcher = SchedulerDispatcher(scheduler)

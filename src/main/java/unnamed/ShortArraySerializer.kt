@@ -8,12 +8,12 @@ public object ShortArraySerializer:
     /**
      * Result for an encoded array with no elements.
      */
-    protected override fun empty(): ShortArray = ShortArray(0)
+    override fun empty(): ShortArray = ShortArray(0)
 
-    protected override fun ShortArray.toBuilder(): ShortArrayBuilder =
+    override fun ShortArray.toBuilder(): ShortArrayBuilder =
         ShortArrayBuilder(this)
 
-    protected override fun readElement(
+    override fun readElement(
         decoder: CompositeDecoder,
         index: Int,
         builder: ShortArrayBuilder,

@@ -3,7 +3,7 @@ package unnamed
 /**
  * A [Map] with an additional lookup by key.
  */
-private interface StrictMap<K, V> : Map<K, V> {
+internal interface StrictMap<K, V> : Map<K, V> {
     /**
      * Returns V, not V? as get does, for keys expected to be present.
      */

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The ads configuration module that instance providers are created for. */
+public final class AdConfig {
+}

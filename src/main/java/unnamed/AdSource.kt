@@ -1,0 +1,6 @@
+package unnamed
+
+/** Where an ad comes from. */
+enum class AdSource {
+    GOOGLE
+}

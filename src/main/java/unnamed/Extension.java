@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An extension registered in a {@link ModifierSet}. */
+public interface Extension {
+}

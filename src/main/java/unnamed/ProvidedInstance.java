@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An instance made by {@link InstanceFactory}. */
+public final class ProvidedInstance {
+}
