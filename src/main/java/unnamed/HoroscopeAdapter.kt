@@ -8,6 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide as GlideApp
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerRadiusTransformation
+import com.bumptech.glide.request.target.CustomViewTarget as BaseViewTarget
+import com.bumptech.glide.request.transition.Transition as ResourceTransition
 
 import com.weldara.impala.R
 
@@ -97,8 +101,8 @@ class HoroscopeAdapter(
         // The icon is drawn as the view background with rounded corners; the placeholder appears
         // while loading.
         GlideApp.with(holder.itemView).load(item)
-            .j(R.drawable.horoscope_sign_placeholder)
-            .p0(CornerRadiusTransformation(radius))
+            .placeholder(R.drawable.horoscope_sign_placeholder)
+            .transform(CornerRadiusTransformation(radius))
             .into(SignIconTarget(holder.itemView))
     }
 

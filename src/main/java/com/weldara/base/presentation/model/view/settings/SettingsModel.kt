@@ -17,7 +17,9 @@ class SettingsModel(
     private var itemId: String = title,
     private var subtitle: String = StringFactory.create(StringFactoryKeys.DEFAULT),
     private var intent: Intent? = null,
-    private var content: String = subtitle
+    private var content: String = subtitle,
+    /** The analytics event name of the row's action, kept with the row. */
+    private val eventIntent: String? = null
 ) : BaseModel<SettingsModel>, Serializable {
 
     fun getTitle() = title

@@ -9,7 +9,7 @@ import unnamed.HoroscopeAdapter
 import unnamed.HoroscopeSign
 import unnamed.HoroscopeSignsPresenter
 import unnamed.HoroscopeSignsView
-import unnamed.w14
+import com.jakewharton.rxrelay2.PublishRelay
 
 class HoroscopeSignsFragment :
     HuubAbsFragment<HoroscopeSignsPresenter, HoroscopeSignsView>(),
@@ -17,10 +17,10 @@ class HoroscopeSignsFragment :
     /**
      * Adapter item clicks are pushed here and exposed to the presenter as signSelections().
      */
-    private val signSubject: w14<HoroscopeSign> = w14.b()
-    private val retrySubject: w14<Unit> = w14.b()
+    private val signSubject: PublishRelay<HoroscopeSign> = PublishRelay.create()
+    private val retrySubject: PublishRelay<Unit> = PublishRelay.create()
 
-    companion object
+    companion object {}
 
     override fun getLayoutResId(): Int = R.layout.fragment_horoscope_signs_list
 
@@ -40,14 +40,14 @@ class HoroscopeSignsFragment :
     override fun showLoading() {
         shimmerContainer.apply {
             visibility = View.VISIBLE
-            c()
+            startShimmer()
         }
     }
 
     override fun hideLoading() {
         shimmerContainer.apply {
             visibility = View.GONE
-            d()
+            stopShimmer()
         }
     }
 

@@ -23,6 +23,7 @@ import me.smorenburg.hal.core.utils.LoggerUtil
 import unnamed.FeatureToggles
 import unnamed.HeaderStyle
 import unnamed.HuubPreferences
+import unnamed.intent
 import unnamed.SettingsAdapter
 import unnamed.SettingsPresenter
 import unnamed.SettingsView

@@ -1,0 +1,13 @@
+package unnamed
+
+import io.reactivex.Observable
+
+interface HoroscopeSignsView {
+    fun signSelections(): Observable<HoroscopeSign>
+    fun retryClicks(): Observable<kotlin.Unit>
+    fun showError()
+    fun showContent()
+    fun showLoading()
+    fun hideLoading()
+    fun showSigns(signs: List<HoroscopeSign>)
+}

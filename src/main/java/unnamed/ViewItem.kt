@@ -1,0 +1,4 @@
+package unnamed
+
+/** An item that a list screen shows as one row. */
+interface ViewItem
