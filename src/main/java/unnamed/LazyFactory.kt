@@ -1,6 +1,9 @@
 package unnamed
 
 object LazyFactory {
+    @JvmStatic
+    fun <T> create(initializer: () -> T): Lazy<T> = lazyOf(initializer)
+
     fun <T> lazyOf(initializer: () -> T): Lazy<T> = lazy(initializer)
     /**
      * Each mode maps onto the same mode in lazy, so behavior matches calling lazy directly.

@@ -21,7 +21,7 @@ import unnamed.CacheSessionDataSource;
 import unnamed.CacheUserPreferencesDataSource;
 import unnamed.ComponentHolder;
 import unnamed.Credentials;
-import unnamed.HasAndroidInjector;
+import dagger.android.HasAndroidInjector;
 import unnamed.Initializer;
 import unnamed.Logger;
 import unnamed.Navigator;

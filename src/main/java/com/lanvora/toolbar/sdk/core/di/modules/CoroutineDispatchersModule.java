@@ -3,8 +3,10 @@ package com.lanvora.toolbar.sdk.core.di.modules;
 import dagger.Module;
 import dagger.Provides;
 
-import unnamed.CoroutineDispatcher;
-import unnamed.Dispatchers;
+import javax.inject.Named;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Makes the IO and Default coroutine dispatchers available for injection.
@@ -12,11 +14,13 @@ import unnamed.Dispatchers;
 @Module
 public final class CoroutineDispatchersModule {
     @Provides
+    @Named("io")
     public final CoroutineDispatcher provideIoDispatcher() {
         return Dispatchers.getIO();
     }
 
     @Provides
+    @Named("default")
     public final CoroutineDispatcher provideDefaultDispatcher() {
         return Dispatchers.getDefault();
     }

@@ -8,6 +8,8 @@ import com.lanvora.toolbar.sdk.data.cache.room.ToolbarDatabase;
 import dagger.Module;
 import dagger.Provides;
 
+import javax.inject.Named;
+
 import unnamed.Preconditions;
 
 /**
@@ -17,6 +19,7 @@ import unnamed.Preconditions;
 @Module
 public final class CacheModule {
     @Provides
+    @Named("user_preferences")
     public final SharedPreferences provideUserPreferences(Context context) {
         Preconditions.checkNotNullParameter(context, "context");
         // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
@@ -26,6 +29,7 @@ public final class CacheModule {
     }
 
     @Provides
+    @Named("session")
     public final SharedPreferences provideSessionPreferences(Context context) {
         Preconditions.checkNotNullParameter(context, "context");
         SharedPreferences sharedPreferences = context.getSharedPreferences("session", 0);

@@ -15,14 +15,15 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import unnamed.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import unnamed.CoroutineIntrinsics;
 import unnamed.DefaultConstructorMarker;
 import unnamed.InitialDelay;
 import unnamed.NewsTabRepository;
 import unnamed.Preconditions;
 import unnamed.SchedulableWorker;
-import unnamed.Unit;
 import unnamed.WorkScheduler;
 
 public final class SyncNewsTabConfigurationWorker extends TabConfigurationWorker {

@@ -15,13 +15,14 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import unnamed.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import unnamed.CoroutineIntrinsics;
 import unnamed.DefaultConstructorMarker;
 import unnamed.InitialDelay;
 import unnamed.Preconditions;
 import unnamed.SchedulableWorker;
-import unnamed.Unit;
 import unnamed.WeatherTabRepository;
 import unnamed.WorkScheduler;
 

@@ -21,7 +21,9 @@ import com.squareup.picasso.Picasso;
 
 import javax.inject.Inject;
 
+import kotlin.Lazy;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 import unnamed.DefaultConstructorMarker;
 import unnamed.ErrorStateFragment;
@@ -31,7 +33,6 @@ import unnamed.KotlinClasses;
 import unnamed.LambdaBase;
 import unnamed.LayoutResources;
 import unnamed.LazyFactory;
-import unnamed.LazyValue;
 import unnamed.LockScreenActiveCheckerUtil;
 import unnamed.Navigator;
 import unnamed.NoArgFunction;
@@ -44,7 +45,6 @@ import unnamed.OnboardingViewModel;
 import unnamed.OnboardingViewState;
 import unnamed.Preconditions;
 import unnamed.ThreeArgFunction;
-import unnamed.Unit;
 import unnamed.ViewModelFactory;
 
 /**
@@ -69,8 +69,8 @@ public final class OnboardingActivity extends DaggerLibraryActivity implements E
     @Inject
     public Picasso picasso;
 
-    public final LazyValue viewModel;
-    public final LazyValue pagerAdapter;
+    public final Lazy viewModel;
+    public final Lazy pagerAdapter;
     public final OnboardingPageChangeCallback pageChangeCallback;
 
     public OnboardingActivity() {

@@ -17,21 +17,21 @@ import com.lanvora.toolbar.sdk.features.notification.model.models.weather.Weathe
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import unnamed.CacheImageDataSource;
-import unnamed.CollectionsKt;
 import unnamed.NotificationIntentBuilder;
 import unnamed.PageSourceResolver;
 import unnamed.Preconditions;
 import unnamed.TextFormatter;
-import unnamed.Unit;
 import unnamed.ViewVisibility;
 import unnamed.WeatherForecastType;
-import unnamed.color;
-import unnamed.drawable;
-import unnamed.id;
-import unnamed.layout;
+import unnamed.R.color;
+import unnamed.R.drawable;
+import unnamed.R.id;
+import unnamed.R.layout;
 import unnamed.strings;
 
 public final class StickyNotificationExpandedView extends RemoteViews {

@@ -2,13 +2,14 @@ package com.lanvora.toolbar.sdk.features.appssettings.di.modules.adapter;
 
 import com.squareup.picasso.Picasso;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import unnamed.EditorsChoiceSectionAdapter;
 import unnamed.EditorsChoiceSectionDiffUtil;
 import unnamed.EditorsChoiceSectionEvent;
-import unnamed.Function1;
 import unnamed.Preconditions;
 import unnamed.SectionAdapterFactory;
-import unnamed.Unit;
 
 /**
  * Builds section adapters with the injected diff util and Picasso. The listener comes from the

@@ -5,21 +5,22 @@ import androidx.lifecycle.LifecycleOwner;
 import com.skydoves.balloon.Balloon;
 import com.squareup.picasso.Picasso;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import unnamed.AdapterFactory;
 import unnamed.AppSlotDiffUtil;
 import unnamed.AppsSettingsItemModelDiffUtil;
 import unnamed.EditorsChoiceAdapter;
 import unnamed.EditorsChoiceEvents;
 import unnamed.EditorsChoiceSectionAdapter;
-import unnamed.Function0;
-import unnamed.Function1;
-import unnamed.Function2;
 import unnamed.ItemModel;
 import unnamed.ItemsAdapter;
 import unnamed.Layouts;
 import unnamed.Preconditions;
 import unnamed.TooltipUtils;
-import unnamed.Unit;
 
 /**
  * Holds the shared dependencies and builds a new adapter each time the calling screen supplies its
