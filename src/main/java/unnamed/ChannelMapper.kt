@@ -8,9 +8,9 @@ class ChannelMapper @Inject constructor() : BaseMapper<Channel, ChannelDto>(Chan
 
     init {
         // Enable three mapper configuration options
-        modelMapper.a().h(true)
-        modelMapper.a().c(true)
-        modelMapper.a().k(true)
+        modelMapper.configuration.setFieldMatchingEnabled(true)
+        modelMapper.configuration.setSkipNullEnabled(true)
+        modelMapper.configuration.setAmbiguityIgnored(true)
     }
 
     /**

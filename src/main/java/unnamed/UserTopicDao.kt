@@ -19,5 +19,5 @@ interface UserTopicDao {
      * failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(topics: List<UserTopicEntity?>?)
+    fun insertAll(topics: List<UserTopicEntity>)
 }

@@ -10,7 +10,7 @@ import unnamed.AppLog
 import unnamed.CacheFeedCardDataSource
 import unnamed.CardFactory
 import unnamed.ChildWorkerFactory
-import unnamed.Feed
+import com.weldara.minusone.domain.model.Feed
 import unnamed.FeedBroadcasts
 import unnamed.FeedCard
 import unnamed.FeedLoadFailedEvent

@@ -74,7 +74,7 @@ class ActionClickRerouteActivity : DaggerActivity() {
         }
       }
 
-      "news_home_click " -> {
+      "news_home_click" -> {
         appNavigator.openNewsHome("")
       }
 

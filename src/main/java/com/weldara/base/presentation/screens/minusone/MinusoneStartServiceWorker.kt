@@ -10,7 +10,7 @@ import javax.inject.Inject
 import unnamed.AppLogger
 import unnamed.CardContentUseCase
 import unnamed.ChildWorkerFactory
-import unnamed.ConfigEntry
+import unnamed.ConfigEntity as ConfigEntry
 import unnamed.HomeRepository
 import unnamed.ServiceAlarmScheduler
 
@@ -39,7 +39,7 @@ class MinusoneStartServiceWorker(
          * The alarm is scheduled before the config load, so it happens even when loading fails.
          */
         scheduleAlarm()
-        return homeRepository.loadConfigList()
+        return homeRepository.getAppConfigurations()
             .map(::parseConfig)
             .map(::handleConfigResult)
             .onErrorReturn(::toFailureResult)
@@ -74,7 +74,7 @@ class MinusoneStartServiceWorker(
 
     private fun toFailureResult(it: Throwable): ListenableWorker.Result {
         // The log line carries LoadFeedOneTimeWorker's tag, not this worker's.
-        AppLogger.error("${LoadFeedOneTimeWorker.TAG}Fail to get new cards ${it.message}")
+        AppLogger.error("${LoadFeedOneTimeWorker.getTag()}Fail to get new cards ${it.message}")
         return ListenableWorker.Result.failure()
     }
 
@@ -104,7 +104,7 @@ class MinusoneStartServiceWorker(
         private val homeRepository: HomeRepository,
     ): ChildWorkerFactory {
 
-        override fun create(
+        override fun createWorker(
             appContext: Context,
             params: WorkerParameters
         ): ListenableWorker {
