@@ -6,6 +6,8 @@ import com.weldara.impala.di.DaggerAppComponent
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
 import javax.inject.Inject
+import unnamed.HuubPreferences
+import unnamed.PreferenceKey
 
 /**
  * The app's start: builds the Dagger graph that serves dagger-android's injectors, and hands
@@ -15,6 +17,13 @@ class ImpalaApplication : DaggerApplication(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: WorkerFactory
+
+    override fun onCreate() {
+        // The settings are read through HuubPreferences.getInstance() from injection on; the
+        // settings screen shows the stored version name.
+        HuubPreferences.init(this).put(PreferenceKey("version_name"), packageManager.getPackageInfo(packageName, 0).versionName)
+        super.onCreate()
+    }
 
     override fun applicationInjector(): AndroidInjector<out DaggerApplication> =
         DaggerAppComponent.factory().create(this)

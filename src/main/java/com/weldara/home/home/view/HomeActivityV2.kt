@@ -210,9 +210,6 @@ class HomeActivityV2 :
             val itemId = viewModel.getPendingTabId()
             if (itemId != null && itemId.toInt() == items[index].itemId) {
                 binding.bottomNavigationView.selectedItemId = itemId.toInt()
-                // The current destination is popped after the selection changes, so going back
-                // from the pending tab does not return to it.
-                navController.popBackStack()
                 viewModel.setPendingTabId(null)
             }
         }
@@ -353,7 +350,7 @@ class HomeActivityV2 :
         if (layoutParams is CoordinatorLayout.LayoutParams) {
             val behavior = layoutParams.behavior as HideBottomViewOnScrollBehavior<in LinearLayout>
 
-            behavior.h(bottomNavigationView)
+            behavior.slideUp(bottomNavigationView)
         }
     }
 
@@ -403,7 +400,7 @@ class HomeActivityV2 :
                     intent.getBooleanExtra("is_sticky_notification", /* defaultValue= */false) -> {
                         // A missing SELECTED_CATEGORY extra reaches openDeepLink as the text
                         // "null", because toString is called on a nullable String.
-                        newsNavigator.openDeepLink(it, intent.getStringExtra(SELECTED_CATEGORY).toString(), source)
+                        newsNavigator.openDeepLink(it, (intent.getStringExtra(SELECTED_CATEGORY) as String?).toString(), source)
                         WorkCanceller.cancelWork(workManager) // Cancel work when using a sticky notification
                     }
                     intent.getBooleanExtra("is_notification_action", /* defaultValue= */false) -> {
@@ -416,7 +413,7 @@ class HomeActivityV2 :
                         val data = intent.getParcelableExtra<NotificationDataModel>("notification_data")
                         data?.let { notificationsTracker.trackOpened(it) }
 
-                        newsNavigator.openDeepLink(it, intent.getStringExtra(SELECTED_CATEGORY).toString(), source)
+                        newsNavigator.openDeepLink(it, (intent.getStringExtra(SELECTED_CATEGORY) as String?).toString(), source)
                     }
                     else -> newsNavigator.navigate(it, id)
                 }

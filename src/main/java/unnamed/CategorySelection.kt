@@ -1,0 +1,25 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * The news category that the home screen was asked to show (SELECTED_CATEGORY extra), by name or
+ * id, until the news tabs select it and call [clear].
+ */
+@Singleton
+class CategorySelection @Inject constructor() {
+    private val requested = MutableLiveData<String?>()
+
+    val category: LiveData<String?> get() = requested
+
+    fun select(category: String) {
+        requested.value = category
+    }
+
+    fun clear() {
+        requested.value = null
+    }
+}
