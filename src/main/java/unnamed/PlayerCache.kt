@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import com.firework.android.exoplayer2.database.CacheDatabaseProvider
+import com.firework.android.exoplayer2.upstream.cache.MaxSizeCacheEvictor
 import com.firework.android.exoplayer2.upstream.cache.SimpleCache
 import java.io.File
 

@@ -12,7 +12,7 @@ import com.velsalin.fireworklibrary.FwSDK
 internal class VideoPagerAdapter(private val supportFragmentManager: FragmentManager) : FragmentStatePagerAdapter(supportFragmentManager,BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     var videoList = ArrayList<VideoItem>()
     var currentAd : AdInfo? = null
-    var embedInstance: com.velsalin.fireworklibrary.g_2?=null
+    var embedInstance: com.velsalin.fireworklibrary.EmbedInstance?=null
     var nativeAd : NativeAd?=null
     var rewardedAd : RewardedAd? =null
     var feedId: Int = 0

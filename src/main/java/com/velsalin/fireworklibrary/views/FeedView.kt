@@ -24,8 +24,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.FeedViewModel
-import unnamed.ItemClickListener
-import unnamed.Result
+import unnamed.ItemClickListener2 as ItemClickListener
+import unnamed.FeedResult as Result
 import unnamed.VideoContentStatus
 import unnamed.VideoContentStatusListener
 
@@ -61,7 +61,7 @@ abstract class FeedView<T : FeedViewModel> @JvmOverloads constructor(context: Co
             ?: throw ClassCastException("Please include FeedView in FragmentActivity ")
     }
 
-    abstract fun obtainAttributes(attrs: AttributeSet)
+    abstract fun obtainAttributes(attrs: AttributeSet?)
     var gutterSpace: Int = resources.getDimensionPixelSize(R.dimen.fw_gutter_space)
     var clip: Boolean = false
 
@@ -78,7 +78,7 @@ abstract class FeedView<T : FeedViewModel> @JvmOverloads constructor(context: Co
      * Kept per view instance; getThumbnailImpressions returns this same set, not a copy, so
      * callers share it.
      */
-    private val thumbnailImpressions: HashSet<String> = hashSetOf()
+    @JvmField protected val thumbnailImpressions: HashSet<String> = hashSetOf()
 
     fun getThumbnailImpressions(): HashSet<String> = this.thumbnailImpressions
 
@@ -234,7 +234,7 @@ abstract class FeedView<T : FeedViewModel> @JvmOverloads constructor(context: Co
         myRootView =
             LayoutInflater.from(context).inflate(R.layout.fw_feed, this, true)
 
-        recyclerView = findViewById<RecyclerView>(R.id.recycler_view).apply {
+        recyclerView = findViewById<RecyclerView>(R.id.recycler_view)?.apply {
             // Fixed size lets RecyclerView skip relayout of itself when adapter contents change.
             setHasFixedSize(true)
             clipToPadding = clip

@@ -15,6 +15,7 @@ import org.json.JSONObject
 import unnamed.FeedAdapter
 import unnamed.FeedLayout
 import unnamed.FeedType
+import unnamed.FeedViewModel
 import unnamed.ItemClickListener
 import unnamed.Playlist
 import unnamed.R
@@ -25,7 +26,7 @@ import kotlin.math.min
 
 class PlaylistGroupFeedView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
-) : FeedView(context, attrs) {
+) : FeedView<FeedViewModel>(context, attrs) {
 
     override val viewModel: FeedViewModel
     override val adapter: FeedAdapter by lazy {
@@ -216,7 +217,7 @@ class PlaylistGroupFeedView @JvmOverloads constructor(
     fun refresh () {
         // Clearing the list first drops stale items before the reload repopulates them.
         adapter.submitList(null)
-        viewModel.loading = true
+        viewModel.setLoading(true)
         viewModel.reloadVideos()
         currentPos = 0
     }

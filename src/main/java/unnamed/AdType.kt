@@ -1,0 +1,7 @@
+package unnamed
+
+enum class AdType {
+    BANNER,
+    IMA_AD,
+    VIDEO_AD
+}

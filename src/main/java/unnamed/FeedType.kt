@@ -1,0 +1,6 @@
+package unnamed
+
+enum class FeedType {
+    PLAYLIST_GROUP,
+    PLAYLIST
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Identifies the live stream that an event belongs to. */
+data class LiveStreamEventDetails(val liveStreamId: String)

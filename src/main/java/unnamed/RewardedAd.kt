@@ -1,0 +1,4 @@
+package unnamed
+
+/** A rewarded ad shown between videos. */
+interface RewardedAd

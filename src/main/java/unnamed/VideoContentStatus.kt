@@ -1,0 +1,8 @@
+package unnamed
+
+enum class VideoContentStatus {
+    ContentLoaded,
+    LoadingContentFailed,
+    ContentOver,
+    ContentExpired
+}

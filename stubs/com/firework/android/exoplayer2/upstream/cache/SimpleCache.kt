@@ -1,0 +1,8 @@
+// Stand-in for the video player's repackaged cache (com.firework.android.exoplayer2): its names, handed on to ExoPlayer's served cache.
+package com.firework.android.exoplayer2.upstream.cache
+
+/** The on-disk media cache. */
+typealias SimpleCache = com.google.android.exoplayer2.upstream.cache.SimpleCache
+
+/** Evicts the least recently used spans once the cache holds more than its maximum bytes. */
+typealias MaxSizeCacheEvictor = com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
