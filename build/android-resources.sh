@@ -41,8 +41,9 @@ for aar in "$aars"/*.aar; do
 done
 
 # target/classes starts each build with the AARs' classes alone: Dagger (under kapt) skips the
-# factories whose classes it finds there from an earlier build.
-rm -rf "$target/classes" && cp -r "$target/aar-classes" "$target/classes"
+# factories whose classes it finds there from an earlier build. kapt's earlier output goes too.
+rm -rf "$target/classes" "$target/generated-sources/kapt" "$target/kaptStubs"
+cp -r "$target/aar-classes" "$target/classes"
 
 extra=$(echo $packages $code_packages | tr ' ' '\n' | grep -v "^$package\$" | sort -u | paste -sd: -)
 main_res=()
