@@ -99,8 +99,8 @@ class HomePreferences @Inject constructor(context: Context) {
     }
 }
 
-class TimeUtil @Inject constructor() {
-    fun currentTimeMillis(): Long = System.currentTimeMillis()
+open class TimeUtil @Inject constructor() {
+    open fun currentTimeMillis(): Long = System.currentTimeMillis()
 }
 
 /** The user's privacy choices as the consent dialog stored them. */

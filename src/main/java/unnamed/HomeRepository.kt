@@ -219,16 +219,17 @@ class HomeRepository @Inject constructor(
         val currentTime = timeUtil.currentTimeMillis()
         val lastCachedTime = homePreferences.getCategoriesUpdatedAt()
         val cacheDuration = currentTime - lastCachedTime
-        // Cached at t, the cache is valid up to t + 3,599,999 ms; a timestamp at or after now,
-        // such as Long.MAX_VALUE, makes the difference zero or negative and so invalid.
-        return cacheDuration > 0 && cacheDuration < getCacheDuration()
+        // Cached at t, the cache is valid from t (data just fetched and cached passes) up to
+        // t + 3,599,999 ms; a timestamp after now, such as Long.MAX_VALUE, makes the difference
+        // negative and so invalid.
+        return cacheDuration >= 0 && cacheDuration < getCacheDuration()
     }
 
     private fun isAppConfigCacheValid(): Boolean {
         val currentTime = timeUtil.currentTimeMillis()
         val lastCachedTime = homePreferences.getAppConfigurationsUpdatedAt()
         val cacheDuration = currentTime - lastCachedTime
-        return cacheDuration > 0 && cacheDuration < getCacheDuration()
+        return cacheDuration >= 0 && cacheDuration < getCacheDuration()
     }
 
     companion object {

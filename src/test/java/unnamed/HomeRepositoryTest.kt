@@ -26,10 +26,11 @@ class HomeRepositoryTest {
     private val db = Room.inMemoryDatabaseBuilder(context, HuubDatabase::class.java).allowMainThreadQueries().build()
     private val homePreferences = HomePreferences(context)
     private val client = HttpJsonClient(prefs)
+    private val clock = object : TimeUtil() { override fun currentTimeMillis() = 1_000_000_000L }
     private val repository = HomeRepository(
         CategoriesLocalDataSource(context), CategoriesRemoteDataSource(client), homePreferences, BottomNavBarMapper(),
         AppConfigurationRemoteDataSource(client), db, prefs, AppConfigurationDataMapper(), PrivacyPolicyUtility(),
-        TimeUtil(), SdkItemsProcessor(TaboolaLoader(), GoogleBannerItemLoader(context))
+        clock, SdkItemsProcessor(TaboolaLoader(), GoogleBannerItemLoader(context))
     )
 
     init {
@@ -80,13 +81,12 @@ class HomeRepositoryTest {
     @Test
     fun theCacheServesForAnHourUntilInvalidated() {
         prefs.put(preferenceKey(HuubPreferences.ForceRemoteData), false)
-        categoryNames()
-        Thread.sleep(5) // a cache of this very millisecond counts as expired
+        categoryNames() // cached in the very millisecond it is checked: served all the same
         assertEquals(listOf("Top", "Sport"), categoryNames())
         assertEquals(1, count("/categories"))
         assertEquals(1, count("/app-configurations"))
 
-        homePreferences.setCategoriesUpdatedAt(System.currentTimeMillis() - 60 * 60 * 1000)
+        homePreferences.setCategoriesUpdatedAt(clock.currentTimeMillis() - 60 * 60 * 1000)
         categoryNames()
         assertEquals(2, count("/categories"))
 
