@@ -77,7 +77,8 @@ public final class NotificationPreferences extends GeneratedMessageLite<Notifica
         return new Builder();
       case BUILD_MESSAGE_INFO:
         Object[] objects = new Object[]{"appContext_", "notificationsEnabled_", "channelPreferences_", ChannelPreference.class, "groupPreferences_", GroupPreference.class};
-        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
+        // proto3: fields 1 (message), 2 (bool), 3 and 4 (repeated messages).
+        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0002\u0000\u0001\t\u0002\u0007\u0003\u001b\u0004\u001b", objects);
       case GET_DEFAULT_INSTANCE:
         return DEFAULT_INSTANCE;
       case GET_PARSER:

@@ -37,6 +37,18 @@ class NotificationsDataTest {
     }
 
     @Test
+    fun notificationPreferencesSerializeAndParseBack() {
+        val preferences = NotificationPreferences.newBuilder()
+            .setNotificationsEnabled(true)
+            .addAllChannelPreferences(listOf(ChannelPreference.newBuilder().setChannelId("news").setEnabled(true).build()))
+            .addAllGroupPreferences(listOf(GroupPreference.newBuilder().setGroupId("daily").build()))
+            .build()
+        val bytes = preferences.toByteArray()
+        assertEquals(preferences, NotificationPreferences.getDefaultInstance().parserForType.parseFrom(bytes))
+        assertTrue(preferences != NotificationPreferences.newBuilder().setNotificationsEnabled(true).build())
+    }
+
+    @Test
     fun theContentSourceFactoryReadsTheServerOrTheDatabase() {
         server.serve("/notifications/n2", """{"id":"n2","title":"Remote","body":"From the server","link":"news/2","timestamp":9}""")
         val factory = NotificationContentSourceFactory(
