@@ -11,8 +11,8 @@ final public class AudioHeaderParser {
   public static final int NONE = 0;
 
   private static final int[] CHANNEL_TABLE = new int[] {1, 2, 2, 2, 2, 3, 3, 4, 4, 5, 6, 6, 6, 7, 8, 8};
-  private static final int[] BITRATE_TABLE = new int[] {};
-  private static final int[] SAMPLE_RATE_TABLE = new int[] {};
+  private static final int[] BITRATE_TABLE = new int[] {64, 112, 128, 192, 224, 256, 384, 448, 512, 640, 768, 896, 1024, 1152, 1280, 1536, 1920, 2048, 2304, 2560, 2688, 2816, 2823, 2944, 3072, 3840, 4096, 6144, 7680};
+  private static final int[] SAMPLE_RATE_TABLE = new int[] {-1, 8000, 16000, 32000, -1, -1, 11025, 22050, 44100, -1, -1, 12000, 24000, 48000, -1, -1};
 
   /**
    * Reads the header fields from {@code sampleArray} into a {@link MediaFormat}.
@@ -47,11 +47,11 @@ final public class AudioHeaderParser {
     buffer.skipBits(60);
     int channelIndex = buffer.readBits(6);
     int channelCount = channelIndex >= CHANNEL_TABLE.length ? -1 : CHANNEL_TABLE[channelIndex];
-    int bitrateIndex = buffer.readBits(4);
-    int bitrate = bitrateIndex >= BITRATE_TABLE.length ? -1 : BITRATE_TABLE[bitrateIndex];
-    int sampleRateIndex = buffer.readBits(5);
-    int sampleRate = (sampleRateIndex >= 29 || sampleRateIndex >= SAMPLE_RATE_TABLE.length)
-        ? -1 : SAMPLE_RATE_TABLE[sampleRateIndex] * 1000 / 2;
+    int sampleRateIndex = buffer.readBits(4);
+    int sampleRate = sampleRateIndex >= SAMPLE_RATE_TABLE.length ? -1 : SAMPLE_RATE_TABLE[sampleRateIndex];
+    int bitrateIndex = buffer.readBits(5);
+    int bitrate = (bitrateIndex >= 29 || bitrateIndex >= BITRATE_TABLE.length)
+        ? -1 : BITRATE_TABLE[bitrateIndex] * 1000 / 2;
     buffer.skipBits(10);
 
     boolean tmp = buffer.readBits(2) > 0;

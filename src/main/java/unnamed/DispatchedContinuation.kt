@@ -6,7 +6,6 @@ import io.reactivex.disposables.Disposable
 import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.InternalCoroutinesApi
@@ -126,11 +125,11 @@ internal interface UndispatchedCompletion {
 internal fun Continuation<*>.updateUndispatchedCompletion(context: CoroutineContext, oldValue: Any?) =
     (this as? UndispatchedCompletion)?.also { it.saveThreadContext(context, oldValue) }
 
-/** A throw from the resume machinery itself goes to the coroutine exception handlers. */
-internal fun handleFatalException(exception: Throwable, finallyException: Throwable?) {
+/** A throw from the resume machinery itself goes to the exception handlers of the continuation's context. */
+internal fun DispatchedContinuation<*>.handleFatalException(exception: Throwable, finallyException: Throwable?) {
     val reason = Error("Fatal exception in coroutines machinery", exception)
     finallyException?.let(reason::addSuppressed)
-    handleCoroutineException(EmptyCoroutineContext, reason)
+    handleCoroutineException(context, reason)
 }
 
 internal fun CancellableContinuation<*>.disposeOnCancellation(disposable: Disposable) =

@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
@@ -75,6 +76,15 @@ class CoroutineHelpersTest {
         DispatchedContinuation(Dispatchers.Unconfined, cancelled).resumeCancellableWith(Result.success(2)) { dropped = it }
         assertTrue(cancelled.results.single().exceptionOrNull() is CancellationException)
         assertTrue(dropped is CancellationException)
+
+        // A throw from the resume itself reaches the handler in the continuation's context.
+        var fatal: Throwable? = null
+        val throwing = object : Continuation<Int> {
+            override val context = CoroutineExceptionHandler { _, e -> fatal = e }
+            override fun resumeWith(result: Result<Int>) = throw IllegalStateException("resume")
+        }
+        DispatchedContinuation(Dispatchers.Unconfined, throwing).resumeCancellableWith(Result.success(3))
+        assertEquals("resume", fatal?.cause?.message)
     }
 
     @Test

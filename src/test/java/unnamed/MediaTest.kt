@@ -39,13 +39,17 @@ class MediaTest {
         assertSame(again.last(), pool.allocate())
     }
 
+    // A DTS core header: sync word, frame fields, channel arrangement, sample-frequency index
+    // (13: 48 kHz), rate index (15: 768 kbit/s), flags, LFE.
     private fun header(channelIndex: Int, lfe: Int): ByteArray {
         val data = ByteArray(16)
         ParsableBits(data, data.size).apply {
             putInt(0x7FFE8001, 32)
             skipBits(28)
             putInt(channelIndex, 6)
-            skipBits(19)
+            putInt(13, 4)
+            putInt(15, 5)
+            skipBits(10)
             putInt(lfe, 2)
         }
         return data
@@ -57,8 +61,14 @@ class MediaTest {
         assertEquals("track", format.id)
         assertEquals("en", format.language)
         assertEquals(6, format.channelCount)
-        assertEquals(-1, format.sampleRate)
-        assertEquals(-1, format.peakBitrate)
+        assertEquals(48000, format.sampleRate)
+        assertEquals(768000, format.peakBitrate)
+        // 14-bit packing: each 16-bit word carries 14 bits of the stream under 2 spare bits.
+        val stream = ParsableBits(header(9, 1), 16)
+        val packed = ByteArray(18)
+        ParsableBits(packed, packed.size).apply { repeat(9) { skipBits(2); putInt(stream.readBits(14), 14) } }
+        val unpacked = AudioHeaderParser.parse(packed, null, null, null)
+        assertEquals(listOf(48000, 768000, 6), listOf(unpacked.sampleRate, unpacked.peakBitrate, unpacked.channelCount))
         // Byte-swapped 16-bit words give the same header; a channel index past the table is unknown.
         val swapped = header(1, 0)
         for (i in swapped.indices step 2) swapped[i] = swapped[i + 1].also { swapped[i + 1] = swapped[i] }

@@ -1,11 +1,14 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,6 +16,22 @@ import org.junit.Test
 class SerializationTest {
     @Serializable
     data class Point(val x: Short, val label: String, val tags: List<Int> = emptyList())
+    @Serializable data class Ref(val ref: String)
+    @Serializable data class OptionalRef(val ref: String?)
+    @Serializable data class Counts(val counts: Map<String, Int>)
+    @Serializable sealed class Item
+    @Serializable @SerialName("letter") data class Letter(val text: String) : Item()
+    @Serializable data class Items(val items: List<Item>)
+
+    /** Decodes [text]'s tree with [reader] and with kotlinx's own tree decoding, which must agree. */
+    private fun <T> decodedAsKotlinx(serializer: KSerializer<T>, text: String, json: Json = Json, reader: JsonReader = JsonReader): T? {
+        val tree = Json.parseToJsonElement(text)
+        val expected = runCatching { json.decodeFromJsonElement(serializer, tree) }
+        val actual = runCatching { reader.readJsonElement(tree, serializer) }
+        assertEquals(expected.getOrNull(), actual.getOrNull())
+        assertEquals(expected.isFailure, actual.exceptionOrNull() is SerializationException)
+        return actual.getOrNull()
+    }
 
     @Test
     fun shortByteAndShortArrayRoundTripThroughJson() {
@@ -46,6 +65,15 @@ class SerializationTest {
         // A polymorphic object's discriminator is no unknown name.
         val typed = Json.parseToJsonElement("""{"type":"point","x":1,"label":"b"}""") as JsonObject
         assertEquals(Point(1, "b"), JsonReader.readPolymorphicJson("type", typed, Point.serializer()))
+        // A string is a JSON string, null only where the field is nullable; maps are key/value
+        // pairs; a sealed value is read by the reader's class discriminator.
+        assertNull(decodedAsKotlinx(Ref.serializer(), """{"ref":5}"""))
+        assertNull(decodedAsKotlinx(Ref.serializer(), """{"ref":null}"""))
+        assertEquals(OptionalRef(null), decodedAsKotlinx(OptionalRef.serializer(), """{"ref":null}"""))
+        assertEquals(Counts(mapOf("a" to 1, "b" to 2)), decodedAsKotlinx(Counts.serializer(), """{"counts":{"a":1,"b":2}}"""))
+        val kind = buildFrom { classDiscriminator = "kind" }
+        val items = """{"items":[{"kind":"letter","text":"hi"}]}"""
+        assertEquals(Items(listOf(Letter("hi"))), decodedAsKotlinx(Items.serializer(), items, Json { classDiscriminator = "kind" }, kind))
     }
 
     @Test
