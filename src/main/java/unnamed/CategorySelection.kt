@@ -15,6 +15,9 @@ class CategorySelection @Inject constructor() {
 
     val category: LiveData<String?> get() = requested
 
+    /** Set while the home screen still has a tab to open: the request then waits for the news tabs that it opens. */
+    var held = false
+
     fun select(category: String) {
         requested.value = category
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.gms.ads.BaseAdView
 import com.weldara.base.domain.bo.NimbusPayLoad
 import com.weldara.base.domain.bo.TaboolaSDKApiPayload
 import com.weldara.home.home.model.Category as CategoryModel
@@ -20,8 +21,8 @@ sealed class Resource<out T> {
     data class Error(val error: Throwable) : Resource<Nothing>()
 }
 
-/** The home banner once loaded: its placement and the ad unit it shows; empty when there is none. */
-data class BannerPayload(val placementId: String, val bannerId: String)
+/** The home banner once loaded: its placement, the ad unit and its ad view; empty when there is none. */
+data class BannerPayload(val placementId: String, val bannerId: String, val adView: BaseAdView? = null)
 
 /** The categories as the tabs show them, in the order the server gave them. */
 fun mapCategories(categories: List<Category>): List<CategoryModel> = categories.map { CategoryModel(it.id, it.name) }

@@ -87,6 +87,7 @@ class HomeViewModel(
 
     fun setPendingTabId(id: Int?) {
         pendingTabId = id
+        categorySelection.held = id != null
     }
 
     fun selectCategory(category: String) = categorySelection.select(category)

@@ -25,7 +25,7 @@ class HomeViewModelFactory @Inject constructor(
         remoteConfig,
         categorySelection,
         schedulers,
-        { payload -> HeaderViewProvider.from(context, payload) },
+        { payload -> HeaderViewProvider.from(payload) },
         ContextCompat.getColor(context, R.color.colorPrimary)
     ) as T
 }

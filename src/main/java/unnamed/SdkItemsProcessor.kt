@@ -77,7 +77,6 @@ class SdkItemsProcessor @Inject constructor(
     /** A banner that loads no ad fails, so that the caller falls back to its empty payload. */
     fun process(banner: Banner): Single<BannerPayload> =
         loadBannerItem(banner).map { loaded ->
-            checkNotNull(loaded.adView) { "No ad for banner ${loaded.id}" }
-            BannerPayload(loaded.placementId, loaded.id)
+            BannerPayload(loaded.placementId, loaded.id, checkNotNull(loaded.adView) { "No ad for banner ${loaded.id}" })
         }
 }

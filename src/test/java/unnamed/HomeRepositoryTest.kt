@@ -100,7 +100,9 @@ class HomeRepositoryTest {
     fun theBannerPayloadComesFromTheCachedConfigurationOrIsEmpty() {
         assertEquals(BannerPayload("", ""), loadBanner())
         db.appConfigurationDao().insertAll(repository.getAppConfigurations().blockingGet())
-        assertEquals(BannerPayload("unit-1", "home_banner"), loadBanner())
+        val banner = loadBanner()
+        assertEquals(BannerPayload("unit-1", "home_banner", banner.adView), banner)
+        assertEquals("unit-1", banner.adView!!.adUnitId)
     }
 
     private fun loadBanner(): BannerPayload {

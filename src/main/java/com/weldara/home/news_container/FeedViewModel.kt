@@ -19,7 +19,7 @@ import unnamed.HomeRepository
 import unnamed.Resource
 import unnamed.TabColors
 
-/** The news container's data: [data] holds no categories while loading, after an error or once handled. */
+/** The news container's data: [data] holds no categories while loading or after an error. */
 data class FeedResult(val isLoading: Boolean, val data: HomeData = HomeData())
 
 /**
@@ -32,7 +32,10 @@ class FeedViewModel @Inject constructor(
     context: Context
 ) : ViewModel() {
 
-    private val _feedResult = MutableLiveData<FeedResult>()
+    private val _feedResult = object : MutableLiveData<FeedResult>() {
+        // A new view of the news tabs takes a request that still waits, once its pager is built.
+        override fun onActive() = selectRequestedCategory()
+    }
     val feedResult: LiveData<FeedResult> get() = _feedResult
 
     private val _selectedTab = MutableLiveData<Int?>()
@@ -63,9 +66,8 @@ class FeedViewModel @Inject constructor(
         load()
     }
 
-    fun clearResult() {
-        if (_feedResult.value != HANDLED) _feedResult.value = HANDLED
-    }
+    /** The result stays: each new view of the news container builds its tabs from it. */
+    fun clearResult() = Unit
 
     fun setSelectedTab(position: Int?) {
         _selectedTab.value = position
@@ -84,12 +86,12 @@ class FeedViewModel @Inject constructor(
             }
     }
 
-    /** A request waits until the categories hold the one it names. */
+    /** A request waits until the categories hold the one it names, and while the home screen opens a tab. */
     private fun selectRequestedCategory() {
         val index = tabIndexOf(categories, categorySelection.category.value ?: return)
         if (index >= 0) {
             setSelectedTab(index)
-            categorySelection.clear()
+            if (!categorySelection.held) categorySelection.clear()
         }
     }
 
@@ -99,8 +101,6 @@ class FeedViewModel @Inject constructor(
     }
 
     companion object {
-        private val HANDLED = FeedResult(isLoading = false)
-
         /** The tab of the category named by id or by name (in any case), or -1. */
         fun tabIndexOf(categories: List<Category>, requested: String): Int =
             categories.indexOfFirst { it.id.toString() == requested || it.name.equals(requested, ignoreCase = true) }

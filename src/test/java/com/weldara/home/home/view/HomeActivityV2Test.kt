@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.ads.AdView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
 import com.weldara.home.R
@@ -70,7 +71,7 @@ class HomeActivityV2Test {
         assertEquals(View.GONE, consent.visibility)
         val again = launchHome(server)
         awaitMain { again.findViewById<ViewGroup>(R.id.headerContainer).childCount > 0 }
-        assertEquals("home_banner", (again.findViewById<ViewGroup>(R.id.headerContainer).getChildAt(0) as TextView).text)
+        assertEquals("home-unit", (again.findViewById<ViewGroup>(R.id.headerContainer).getChildAt(0) as AdView).adUnitId)
         assertEquals(View.GONE, again.findViewById<View>(R.id.policyAndTermsView).visibility)
     }
 

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldara.home.R
 import com.weldara.notifications.model.NotificationDataModel
@@ -79,6 +80,8 @@ class HomeNavigationTest {
         assertEquals("https://news.example/a", opened.dataString)
         assertEquals("Sport", opened.getStringExtra("category"))
         assertEquals(R.id.newsContainerFragment, sticky.navController().currentDestination?.id)
+        // The news tabs that the home screen opens for its TAB land on the category.
+        awaitMain { sticky.findViewById<ViewPager2?>(R.id.viewPager)?.currentItem == 1 }
 
         HuubPreferences.getInstance().put(PreferenceKey<Boolean>("notification_action"), true)
         val action = launchReady {

@@ -3,11 +3,16 @@ package com.weldara.home.news_container.view
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.weldara.home.R
 import com.weldara.home.home.view.HomeActivityV2
+import com.weldara.home.home.view.awaitMain
+import com.weldara.home.home.view.launchHome
+import com.weldara.home.home.view.serveHome
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,5 +70,32 @@ class NewsContainerFragmentV2Test {
             idleUntil(tapped)
             assertTrue(tapped())
         }
+    }
+
+    @Test
+    fun eachNewViewOfTheContainerShowsTheTabsAndTheFeed() {
+        LocalServer().use { server ->
+            server.serveHome()
+            server.serve("/categories", "", 500)
+            server.serve("/feeds/1", """{"items":[{"type":"article","id":"a1","impression_metadata":"m1","source":"feed",
+                "layout_id":"news_item_article","placement_id":"p1","article_dto":{"title":"Article one","url":"https://news.example/1",
+                "publisher":{"id":"9","name":"Daily"}},"category_dto":{"id":1,"name":"Top"}}],"next_page":null}""")
+            val activity = launchHome(server)
+            awaitMain { activity.findViewById<View?>(R.id.retryButton) != null }
+            // Retry once the server answers again, then settings and back.
+            server.serveHome()
+            activity.findViewById<View>(R.id.retryButton).performClick()
+            awaitNews(activity)
+            activity.findViewById<View>(R.id.settingsIcon).performClick()
+            awaitMain { activity.findViewById<View?>(R.id.tabLayout) == null }
+            activity.onBackPressedDispatcher.onBackPressed()
+            awaitNews(activity)
+        }
+    }
+
+    private fun awaitNews(activity: HomeActivityV2) = awaitMain {
+        val tabs = activity.findViewById<TabLayout?>(R.id.tabLayout)
+        tabs?.tabCount == 2 && tabs.getTabAt(1)!!.text == "Sport" &&
+            activity.findViewById<RecyclerView?>(R.id.recyclerView)?.childCount == 1
     }
 }
