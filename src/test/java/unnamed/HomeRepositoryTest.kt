@@ -5,6 +5,7 @@ import androidx.room.Room
 import com.google.android.material.tabs.TabLayout
 import com.weldara.home.R
 import com.weldara.home.home.view.HomeActivityV2
+import com.weldara.home.home.view.awaitAppStart
 import com.weldara.base.data.persistance.HuubDatabase
 import io.reactivex.schedulers.Schedulers
 import localserver.LocalServer
@@ -58,6 +59,7 @@ class HomeRepositoryTest {
     @Test
     fun theAppStartsFromItsCachedHomeDataOnceCached() {
         prefs.put(preferenceKey(HuubPreferences.ForceRemoteData), false)
+        awaitAppStart(context)
         // The home screen and the news tabs each ask; the second start asks the server nothing.
         val requests = (1..2).map {
             val activity = Robolectric.buildActivity(HomeActivityV2::class.java).setup().get()

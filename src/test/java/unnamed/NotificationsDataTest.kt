@@ -39,6 +39,7 @@ class NotificationsDataTest {
     @Test
     fun notificationPreferencesSerializeAndParseBack() {
         val preferences = NotificationPreferences.newBuilder()
+            .setAppContext(AppContextFactory(app).create())
             .setNotificationsEnabled(true)
             .addAllChannelPreferences(listOf(ChannelPreference.newBuilder().setChannelId("news").setEnabled(true).build()))
             .addAllGroupPreferences(listOf(GroupPreference.newBuilder().setGroupId("daily").build()))
@@ -57,7 +58,8 @@ class NotificationsDataTest {
         )
         val remote = NotificationEntity("n2", "Remote", "From the server", "news/2", 9)
         assertEquals(remote, factory.source("n2").getNotificationById("n2").blockingFirst())
-        assertTrue(server.requests.single(), server.requests.single().startsWith("GET /notifications/n2?app=${app.packageName}&locale="))
+        val request = server.requests.single { it.startsWith("GET /notifications/") }
+        assertTrue(request, request.startsWith("GET /notifications/n2?app=${app.packageName}&locale="))
         assertTrue(factory.repository("n2").getNotificationById("n2").toList().blockingGet().isEmpty())
     }
 

@@ -6,6 +6,7 @@ import com.weldara.base.presentation.screens.horoscope.di.HoroscopeDetailModule
 import com.weldara.base.presentation.screens.horoscope.di.HoroscopeSignsModule
 import com.weldara.base.presentation.screens.horoscope.fragment.HoroscopeSignsFragment
 import com.weldara.base.presentation.screens.settings.fragment.SettingsFragment
+import com.weldara.base.presentation.screens.webview.activity.WebViewActivity
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
@@ -25,9 +26,16 @@ abstract class SettingsModule {
     @ContributesAndroidInjector(modules = [HoroscopeDetailModule::class])
     abstract fun horoscopeDetailActivity(): HoroscopeDetailActivity
 
+    @ContributesAndroidInjector
+    abstract fun webViewActivity(): WebViewActivity
+
     companion object {
         @Provides
         fun provideSettingsPresenter(context: Context, presenter: SettingsPresenter) =
             PresenterLoader<SettingsPresenter>(context, presenter)
+
+        /** The in-app web screen has no presenter. */
+        @Provides
+        fun provideWebViewPresenter(context: Context) = PresenterLoader<Unit>(context, Unit)
     }
 }

@@ -25,8 +25,9 @@ abstract class AppModule {
         /** Qualifier of the remote server's base URL (ends in a slash). */
         const val SERVER_URL = "serverUrl"
 
+        /** The settings that the app's start made (a worker of an earlier app object never replaces them). */
         @Provides
-        fun provideHuubPreferences(context: Context): HuubPreferences = HuubPreferences.init(context)
+        fun provideHuubPreferences(): HuubPreferences = HuubPreferences.getInstance()
 
         /** Read on each injection, so a changed setting applies to objects made afterwards. */
         @Provides

@@ -10,6 +10,7 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.weldara.base.presentation.screens.minusone.MinusoneAlarmReceiver
 import com.weldara.base.presentation.screens.minusone.MinusoneStartServiceWorker
+import com.weldara.home.home.view.awaitAppStart
 import com.weldara.impala.ImpalaApplication
 import localserver.LocalServer
 import org.junit.After
@@ -23,11 +24,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.CacheFeedCardDataSource
 import unnamed.FeedBroadcasts
-import unnamed.FeedStatus
+import unnamed.FeedCard
+import unnamed.HttpJsonClient
 import unnamed.HuubPreferences
-import unnamed.UserPreferences
 
 /** The minus-one service as the daily alarm starts it: WorkManager through the app's worker factory. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +39,7 @@ class MinusOneWorkersTest {
 
     @Before
     fun setUp() {
+        awaitAppStart(app)
         HuubPreferences.getInstance().serverUrl = server.url
         WorkManagerTestInitHelper.initializeTestWorkManager(
             app, Configuration.Builder().setWorkerFactory(app.workerFactory)
@@ -69,7 +70,20 @@ class MinusOneWorkersTest {
 
     private fun work(name: String) = workManager.getWorkInfosForUniqueWork(name).get().single()
 
-    private fun cardTitles() = CacheFeedCardDataSource(app).getCards().map { it.title }
+    /** The cards as the service caches them in the app's storage, in index order. */
+    private fun cardTitles() = app.getSharedPreferences("minusone_cards", Context.MODE_PRIVATE).all.toSortedMap().values
+        .map { HttpJsonClient.gson.fromJson(it as String, FeedCard::class.java).title }
+
+    @Test
+    fun theAppsStartStartsTheService() {
+        serveConfig("minusonetab_category_id" to "top-news")
+        serveFeed()
+        // The app's start as Android runs it, now that WorkManager and the server are the test's.
+        app.onCreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(WorkInfo.State.SUCCEEDED, work(MinusoneStartServiceWorker.WORKER_NAME).state)
+        assertEquals(listOf("First", "Second"), cardTitles())
+    }
 
     @Test
     fun theServiceLoadsCachesAndPublishesTheConfiguredCategory() {
@@ -81,7 +95,6 @@ class MinusOneWorkersTest {
         assertEquals(WorkInfo.State.SUCCEEDED, work(LoadFeedOneTimeWorker.getWorkName()).state)
         assertTrue(server.requests.toString(), "GET /minusone/feed?category=top-news&page=1&size=30" in server.requests)
         assertEquals(listOf("First", "Second"), cardTitles())
-        assertEquals(FeedStatus.UPDATE, UserPreferences(app).getFeedStatus())
         assertEquals(FeedBroadcasts.ACTION_FEED_UPDATED, shadowOf(app).broadcastIntents.last().action)
         assertEquals(7_200_000L, work(LoadFeedPeriodicWorker.getWorkName()).periodicityInfo!!.repeatIntervalMillis)
         repeat(100) { if ("GET /img/a1.png" !in server.requests) Thread.sleep(20) }

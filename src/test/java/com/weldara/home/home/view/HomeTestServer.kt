@@ -1,9 +1,12 @@
 package com.weldara.home.home.view
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.work.WorkManager
+import com.weldara.base.presentation.screens.minusone.MinusoneStartServiceWorker
 import com.weldara.home.R
 import localserver.LocalServer
 import org.robolectric.Robolectric
@@ -40,6 +43,11 @@ fun awaitMain(done: () -> Boolean) {
         Thread.sleep(50)
     }
     throw AssertionError("condition not met in time")
+}
+
+/** Waits until the minus-one start that the app's start enqueued has run (it asks for the app configurations). */
+fun awaitAppStart(app: Context) = WorkManager.getInstance(app).let { workManager ->
+    awaitMain { workManager.getWorkInfosForUniqueWork(MinusoneStartServiceWorker.WORKER_NAME).get().all { it.state.isFinished } }
 }
 
 /** The home screen's own progress bar (the news pages have views of that id too). */

@@ -11,7 +11,7 @@ import javax.inject.Inject
 import unnamed.PresenterLoader
 
 /**
- * A screen that shows the page of its intent's [EXTRA_URL] in a web view, with a presenter of
+ * A screen that shows the page of its intent's [EXTRA_URL] (or of its link's `url` parameter) in a web view, with a presenter of
  * type [P] (from the injected PresenterLoader) to which it attaches itself as the view [V].
  */
 abstract class BaseWebViewActivity<P, V> : DaggerAppCompatActivity(), LoaderManager.LoaderCallbacks<P> {
@@ -28,7 +28,7 @@ abstract class BaseWebViewActivity<P, V> : DaggerAppCompatActivity(), LoaderMana
         super.onCreate(savedInstanceState)
         webView = WebView(this).apply { webViewClient = WebViewClient() }
         setContentView(webView)
-        intent.getStringExtra(EXTRA_URL)?.let { webView.loadUrl(it) }
+        (intent.getStringExtra(EXTRA_URL) ?: intent.data?.getQueryParameter("url"))?.let { webView.loadUrl(it) }
         LoaderManager.getInstance(this).initLoader(PRESENTER_LOADER_ID, null, this)
     }
 

@@ -9,6 +9,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import com.weldara.base.presentation.screens.webview.activity.WebViewActivity
 import com.weldara.home.home.view.HomeActivityV2
 import com.weldara.impala.R
 import com.weldara.notifications.services.OnDemandStickyNotificationService
@@ -89,6 +90,14 @@ class SettingsFragmentTest {
             val opened = shadowOf(activity).nextStartedActivityForResult
             assertEquals("https://help.example/contact", opened.intent.dataString)
             assertEquals(SettingsFragment.REQUEST_CODE_NOTIFICATION_CHANGE, opened.requestCode)
+
+            // FAQ's in-app link opens the app's web screen on the FAQ page.
+            row(activity, "FAQ").performClick()
+            val faq = shadowOf(activity).nextStartedActivityForResult.intent
+            val screen = app.packageManager.resolveActivity(faq, 0)!!.activityInfo.name
+            assertEquals(WebViewActivity::class.java.name, screen)
+            val web = Robolectric.buildActivity(WebViewActivity::class.java, faq.setClassName(app, screen)).setup().get()
+            assertEquals("https://support.vendor.example/hc/en-us/sections/360003015639-FAQ", shadowOf(web.webView).lastLoadedUrl)
 
             val sticky = row(activity, "News bar").findViewById<Switch>(R.id.stickySwitch)
             assertFalse(sticky.isChecked)
