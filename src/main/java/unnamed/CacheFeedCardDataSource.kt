@@ -20,13 +20,5 @@ class CacheFeedCardDataSource @Inject constructor(context: Context) {
         prefs.edit().putString(key(index), HttpJsonClient.gson.toJson(card)).commit()
     }
 
-    /** The cached cards in index order, for the views that the update broadcast refreshes. */
-    fun getCards(): List<FeedCard> =
-        generateSequence(0) { it + 1 }
-            .map { prefs.getString(key(it), null) }
-            .takeWhile { it != null }
-            .map { HttpJsonClient.gson.fromJson(it, FeedCard::class.java) }
-            .toList()
-
     private fun key(index: Int) = "card_$index"
 }

@@ -21,8 +21,6 @@ class UserPreferences @Inject constructor(context: Context) {
         prefs.edit().putString(FEED_STATUS, status.name).apply()
     }
 
-    fun getFeedStatus(): FeedStatus = FeedStatus.valueOf(prefs.getString(FEED_STATUS, null) ?: FeedStatus.NONE.name)
-
     private companion object {
         const val FEED_LOADING = "feed_loading"
         const val FEED_STATUS = "feed_status"

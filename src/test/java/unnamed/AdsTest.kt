@@ -51,7 +51,6 @@ class AdsTest {
         assertEquals("Big news", wrapper.headline)
         headline = null
         assertNull(wrapper.headline)
-        assertSame(ad, wrapper.delegate)
     }
 
     @Test

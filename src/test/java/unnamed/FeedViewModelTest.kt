@@ -1,9 +1,11 @@
 package unnamed
 
 import android.app.Application
+import androidx.lifecycle.viewModelScope
 import com.velsalin.fireworklibrary.FwSDK
 import com.velsalin.fireworklibrary.playlistsJson
 import com.velsalin.fireworklibrary.waitFor
+import kotlinx.coroutines.job
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,8 +39,7 @@ class FeedViewModelTest {
         waitFor("the first page") { results.size == 1 }
 
         model.lastVisibleItemPosition = 1
-        Thread.sleep(200)
-        waitFor("nothing") { true }
+        assertNoLoad(model)
         assertEquals(1, server.requests.size)
 
         model.lastVisibleItemPosition = 2
@@ -47,8 +48,10 @@ class FeedViewModelTest {
         assertEquals(FeedResult.Loading, results[2])
 
         model.lastVisibleItemPosition = 4
-        Thread.sleep(200)
-        waitFor("nothing") { true }
+        assertNoLoad(model)
         assertEquals(2, server.requests.size)
     }
+
+    /** A page loads in the view model's scope: no job there means that no request was started. */
+    private fun assertNoLoad(model: FeedViewModel) = assertEquals(0, model.viewModelScope.coroutineContext.job.children.count())
 }

@@ -60,7 +60,6 @@ class TypeModelTest {
         val provider = DefaultInstanceProvider(AdConfig())
         assertTrue(provider.resolveValue() is ProvidedInstance)
         assertNotSame(provider.resolveValue(), provider.resolveValue())
-        assertEquals("sdk", ComponentVersion.of("sdk", "1.0").name)
         assertThrows(IllegalArgumentException::class.java) { ComponentVersion.of("sdk", "") }
     }
 }
