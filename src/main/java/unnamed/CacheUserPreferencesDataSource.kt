@@ -26,4 +26,17 @@ class CacheUserPreferencesDataSource @Inject constructor(@Named("user_preference
     var selectedTab: TabContentType
         get() = TabContentType.valueOf(preferences.getString("selected_tab", TabContentType.APPS.name)!!)
         set(value) = preferences.edit().putString("selected_tab", value.name).apply()
+
+    /** The news item and the forecast page that the sticky notification shows, and whether it shows expanded. */
+    var shownNews: String?
+        get() = preferences.getString("shown_news", null)
+        set(value) = preferences.edit().putString("shown_news", value).apply()
+
+    var weatherOffset: Int
+        get() = preferences.getInt("weather_offset", 0)
+        set(value) = preferences.edit().putInt("weather_offset", value).apply()
+
+    var isExpanded: Boolean
+        get() = preferences.getBoolean("expanded", false)
+        set(value) = preferences.edit().putBoolean("expanded", value).apply()
 }

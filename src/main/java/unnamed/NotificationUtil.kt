@@ -43,7 +43,12 @@ class NotificationUtil @Inject constructor(
     /** Turns the notification on and posts it. */
     fun show() {
         preferences.isNotificationEnabled = true
-        CoroutineScope(SupervisorJob() + io).launch { refresh() }
+        update()
+    }
+
+    /** Runs change off the main thread, then posts the notification anew. */
+    fun update(change: () -> Unit = {}) {
+        CoroutineScope(SupervisorJob() + io).launch { change(); refresh() }
     }
 
     /** Posts the notification anew from the stored tabs, when it is on. */
@@ -54,15 +59,20 @@ class NotificationUtil @Inject constructor(
         manager.notify(NOTIFICATION_ID, build(displayModel()))
     }
 
-    fun build(model: NotificationDisplayModel): Notification = NotificationCompat.Builder(context, CHANNEL_ID)
-        .setSmallIcon(R.drawable.ribbon_icon_notification).setOngoing(true).setStyle(NotificationCompat.DecoratedCustomViewStyle())
-        .setCustomBigContentView(StickyNotificationExpandedView(context, model, intentBuilder, images, R.layout.ribbon_sticky_notification_expanded))
-        .build()
+    /** Once expanded (the header's expand/collapse button), the expanded view is the collapsed content too. */
+    fun build(model: NotificationDisplayModel): Notification {
+        val view = StickyNotificationExpandedView(context, model, intentBuilder, images, R.layout.ribbon_sticky_notification_expanded)
+        return NotificationCompat.Builder(context, CHANNEL_ID)
+            .setSmallIcon(R.drawable.ribbon_icon_notification).setOngoing(true).setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            .setCustomBigContentView(view).apply { if (preferences.isExpanded) setCustomContentView(view) }
+            .build()
+    }
 
     fun displayModel(): NotificationDisplayModel {
         val apps = database.getPrimaryDao().getAll()
         val allNews = database.getSecondaryDao().getAll()
-        val news = allNews.firstOrNull()
+        val newsIndex = allNews.indexOfFirst { it.url == preferences.shownNews }.coerceAtLeast(0)
+        val news = allNews.getOrNull(newsIndex)
         val weather = database.getQuaternaryDao().getAll().firstOrNull()
         val hours = database.getTertiaryDao().getAll()
         val tabs = listOf(TabContentType.APPS to R.string.ribbon_tab_apps, TabContentType.NEWS to R.string.ribbon_tab_news, TabContentType.WEATHER to R.string.ribbon_tab_weather)
@@ -76,14 +86,15 @@ class NotificationUtil @Inject constructor(
             NewsModel(
                 NotificationItemModel.NewsContent(it.url, it.imageUrl, it.category, if (it.sponsored) NewsKind.SPONSORED else NewsKind.ARTICLE, it.publisher, it.publisherLogoUrl, it.title),
                 NotificationItemModel.Link("news_settings"), NotificationItemModel.Link(it.url),
-                NotificationItemModel.Navigation("news_next", allNews.size > 1), NotificationItemModel.Navigation("news_previous", false)
+                NotificationItemModel.Navigation("news_next", allNews.size > newsIndex + 1), NotificationItemModel.Navigation("news_previous", newsIndex > 0)
             )
         }
+        val offset = preferences.weatherOffset
         val weatherModel = weather?.let {
             WeatherModel(
-                it.alert, hours.mapIndexed { i, h -> WeatherContentItemModel(h.time, h.temperature, h.iconUrl, i == 0) }, it.description, it.iconUrl,
-                WeatherLocation(it.city, it.country), NotificationItemModel.Navigation("weather_next", hours.size > 4),
-                NotificationItemModel.Navigation("weather_previous", false), it.temperature, WeatherForecastItem("weather_forecast", WeatherForecastType.HOURLY)
+                it.alert, hours.drop(offset).mapIndexed { i, h -> WeatherContentItemModel(h.time, h.temperature, h.iconUrl, i + offset == 0) }, it.description, it.iconUrl,
+                WeatherLocation(it.city, it.country), NotificationItemModel.Navigation("weather_next", hours.size > offset + 4),
+                NotificationItemModel.Navigation("weather_previous", offset > 0), it.temperature, WeatherForecastItem("weather_forecast", WeatherForecastType.HOURLY)
             )
         }
         val onboarding = if (preferences.isOnboarded) null else NotificationItemModel.OnboardingViewItem("onboarding")

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.lanvora.toolbar.sdk.LanvoraToolbarImpl;
 import com.lanvora.toolbar.sdk.features.appssettings.view.AppsSettingsActivity;
+import com.lanvora.toolbar.sdk.features.notification.presentation.receiver.StickyNotificationClickReceiver;
 import com.lanvora.toolbar.sdk.features.notification.workers.SyncAppsTabConfigurationWorker;
 import com.lanvora.toolbar.sdk.features.notification.workers.SyncNewsTabConfigurationWorker;
 import com.lanvora.toolbar.sdk.features.notification.workers.SyncWeatherTabConfigurationWorker;
@@ -84,6 +85,9 @@ public abstract class ToolbarModule {
 
     @ContributesAndroidInjector
     abstract AppsSettingsActivity appsSettingsActivity();
+
+    @ContributesAndroidInjector
+    abstract StickyNotificationClickReceiver stickyNotificationClickReceiver();
 
     @ContributesAndroidInjector
     abstract SyncAppsTabConfigurationWorker syncAppsTabConfigurationWorker();
