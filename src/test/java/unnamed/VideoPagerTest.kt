@@ -49,13 +49,41 @@ class VideoPagerTest {
             VideoPlayerActivity::class.java, shadowOf(host.get()).nextStartedActivity
         ).setup().get()
         val pager = player.findViewById<ViewPager>(R.id.fw_video_pager)
-        waitFor("the videos") { pager.adapter!!.count == 3 }
+        waitFor("the videos") { pager.adapter?.count == 3 }
         fun page() = player.supportFragmentManager.fragments.first { it.isResumed }
         assertEquals("http://ads.invalid/preroll", (page() as a_2).ad!!.adTagUrl)
         pager.currentItem = 1
         waitFor("the second page") { (page() as? n)?.video?.id == "v2" }
         pager.currentItem = 2
         waitFor("the third page") { page() is UnavailableVideoFragment }
+    }
+
+    @Test
+    fun onlyTheClickedVideoPlaysOnItsPageAfterThePreRollAd() {
+        for (answer in listOf(preroll, "{}")) {
+            server.serve("/embed/authorize", answer)
+            server.serve("/embed/playlist_groups/g1/playlists", playlistsJson("p1", "p2"))
+            server.serve(
+                "/embed/channels/ch1/playlists/p2/videos",
+                """{"videos":[{"id":"v1","file_url":"http://v.invalid/1.mp4"},{"id":"vp2","file_url":"http://v.invalid/2.mp4"}]}"""
+            )
+            val playing = mutableListOf<String>()
+            val subscription = PlaybackEventBus.nowPlayingFlowable.subscribe { playing += it.peekContent() }
+            val host = startHost(server)
+            val list = host.get().feedView.recyclerView!!
+            waitFor("the feed") { list.findViewHolderForAdapterPosition(1) != null }
+            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            val player = Robolectric.buildActivity(
+                VideoPlayerActivity::class.java, shadowOf(host.get()).nextStartedActivity
+            ).setup().get()
+            waitFor("the clicked video") { playing.isNotEmpty() }
+            val page = player.supportFragmentManager.fragments.single { it.isResumed } as n
+            assertEquals(answer == preroll, page is a_2)
+            assertNull(page.requireView().findViewById(R.id.ad_label))
+            assertEquals("vp2", page.video!!.id)
+            assertEquals(listOf("vp2"), playing)
+            subscription.dispose()
+        }
     }
 
     private fun embed(answer: String): EmbedInstance {

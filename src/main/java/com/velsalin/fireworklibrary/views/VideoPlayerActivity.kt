@@ -28,7 +28,6 @@ class VideoPlayerActivity : FragmentActivity() {
             feedId = intent.getIntExtra("feed_id", 0)
             embedInstance = VideoTracker.embedInstance
         }
-        pager.adapter = pagerAdapter
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 if (position >= pagerAdapter.count - 2) loadPage()
@@ -54,6 +53,8 @@ class VideoPlayerActivity : FragmentActivity() {
         val start = videos.indexOfFirst { it.id == contentId }
             .takeIf { it >= 0 } ?: intent.getIntExtra("index", 0)
         pagerAdapter.checkForPreRollAd(start)
+        // Set only now: a new adapter builds its pages at the next layout, so only at start, not at 0.
+        pager.adapter = pagerAdapter
         pagerAdapter.addData(videos)
         pager.currentItem = start
     }

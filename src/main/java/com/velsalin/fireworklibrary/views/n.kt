@@ -39,6 +39,11 @@ open class n : Fragment(R.layout.fw_video_page) {
 
     override fun onResume() {
         super.onResume()
+        play()
+    }
+
+    /** Plays [video]; the ad page plays its ad first. */
+    protected open fun play() {
         val item = video ?: return
         PlaybackEventBus.setNowPlaying(item.id)
         videoView?.start()
