@@ -15,8 +15,17 @@ class CategorySelection @Inject constructor() {
 
     val category: LiveData<String?> get() = requested
 
-    /** Set while the home screen still has a tab to open: the request then waits for the news tabs that it opens. */
-    var held = false
+    /**
+     * Set while the home screen still has a tab to open; the news tabs shown until then make way for
+     * the ones it opens, so a requested tab [waitsForNewView] of the news tabs made after it.
+     */
+    var tabPending = false
+        set(value) {
+            field = value
+            if (value) waitsForNewView = true
+        }
+
+    var waitsForNewView = false
 
     fun select(category: String) {
         requested.value = category

@@ -87,7 +87,7 @@ class HomeViewModel(
 
     fun setPendingTabId(id: Int?) {
         pendingTabId = id
-        categorySelection.held = id != null
+        categorySelection.tabPending = id != null
     }
 
     fun selectCategory(category: String) = categorySelection.select(category)

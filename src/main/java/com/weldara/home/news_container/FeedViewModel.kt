@@ -2,6 +2,7 @@ package com.weldara.home.news_container
 
 import android.content.Context
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -32,13 +33,16 @@ class FeedViewModel @Inject constructor(
     context: Context
 ) : ViewModel() {
 
-    private val _feedResult = object : MutableLiveData<FeedResult>() {
-        // A new view of the news tabs takes a request that still waits, once its pager is built.
-        override fun onActive() = selectRequestedCategory()
-    }
+    private val _feedResult = MutableLiveData<FeedResult>()
     val feedResult: LiveData<FeedResult> get() = _feedResult
 
-    private val _selectedTab = MutableLiveData<Int?>()
+    private val _selectedTab = object : MutableLiveData<Int?>() {
+        /** A view of the news tabs made once the home screen opened its tab keeps the requested tab. */
+        override fun observe(owner: LifecycleOwner, observer: Observer<in Int?>) {
+            super.observe(owner, observer)
+            if (!categorySelection.tabPending) categorySelection.waitsForNewView = false
+        }
+    }
     val selectedTab: LiveData<Int?> get() = _selectedTab
 
     val tabColors: LiveData<TabColors?> = MutableLiveData(
@@ -70,6 +74,8 @@ class FeedViewModel @Inject constructor(
     fun clearResult() = Unit
 
     fun setSelectedTab(position: Int?) {
+        // A requested tab stays for the news tabs that the home screen opens.
+        if (position == null && categorySelection.waitsForNewView) return
         _selectedTab.value = position
     }
 
@@ -86,12 +92,12 @@ class FeedViewModel @Inject constructor(
             }
     }
 
-    /** A request waits until the categories hold the one it names, and while the home screen opens a tab. */
+    /** A request waits until the categories hold the one it names. */
     private fun selectRequestedCategory() {
         val index = tabIndexOf(categories, categorySelection.category.value ?: return)
         if (index >= 0) {
             setSelectedTab(index)
-            if (!categorySelection.held) categorySelection.clear()
+            categorySelection.clear()
         }
     }
 
