@@ -48,9 +48,6 @@ interface QuaternaryDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(items: List<QuaternaryEntity>)
-
-    @Query("DELETE FROM QuaternaryEntity")
-    fun clear()
 }
 
 @Dao
@@ -66,62 +63,17 @@ interface QuinaryDao {
 }
 
 @Dao
-interface SenaryDao {
-    @Query("SELECT * FROM SenaryEntity ORDER BY position")
-    fun getAll(): List<SenaryEntity>
-
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(items: List<SenaryEntity>)
-
-    @Query("DELETE FROM SenaryEntity")
-    fun clear()
-}
+interface SenaryDao
 
 @Dao
-interface SeptenaryDao {
-    @Query("SELECT * FROM SeptenaryEntity")
-    fun getAll(): List<SeptenaryEntity>
-
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(items: List<SeptenaryEntity>)
-
-    @Query("DELETE FROM SeptenaryEntity")
-    fun clear()
-}
+interface SeptenaryDao
 
 @Dao
-interface OctonaryDao {
-    @Query("SELECT * FROM OctonaryEntity ORDER BY position")
-    fun getAll(): List<OctonaryEntity>
-
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(items: List<OctonaryEntity>)
-
-    @Query("DELETE FROM OctonaryEntity")
-    fun clear()
-}
+interface OctonaryDao
 
 @Dao
-interface NonaryDao {
-    @Query("SELECT * FROM NonaryEntity")
-    fun getAll(): List<NonaryEntity>
-
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(items: List<NonaryEntity>)
-
-    @Query("DELETE FROM NonaryEntity")
-    fun clear()
-}
+interface NonaryDao
 
 @Dao
-interface DenaryDao {
-    @Query("SELECT * FROM DenaryEntity")
-    fun getAll(): List<DenaryEntity>
-
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(items: List<DenaryEntity>)
-
-    @Query("DELETE FROM DenaryEntity")
-    fun clear()
-}
+interface DenaryDao
 
