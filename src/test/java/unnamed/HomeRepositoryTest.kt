@@ -21,7 +21,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HomeRepositoryTest {
 
-    private val context = RuntimeEnvironment.getApplication()
+    // The app's own start asks for the app configurations (minus-one): it ends before the server is set.
+    private val context = RuntimeEnvironment.getApplication().also(::awaitAppStart)
     private val server = LocalServer()
     private val prefs = HuubPreferences.init(context).apply { serverUrl = server.url }
     private val db = Room.inMemoryDatabaseBuilder(context, HuubDatabase::class.java).allowMainThreadQueries().build()
@@ -59,7 +60,6 @@ class HomeRepositoryTest {
     @Test
     fun theAppStartsFromItsCachedHomeDataOnceCached() {
         prefs.put(preferenceKey(HuubPreferences.ForceRemoteData), false)
-        awaitAppStart(context)
         // The home screen and the news tabs each ask; the second start asks the server nothing.
         val requests = (1..2).map {
             val activity = Robolectric.buildActivity(HomeActivityV2::class.java).setup().get()
