@@ -16,8 +16,9 @@ class CategorySelection @Inject constructor() {
     val category: LiveData<String?> get() = requested
 
     /**
-     * Set while the home screen still has a tab to open; the news tabs shown until then make way for
-     * the ones it opens, so a requested tab [waitsForNewView] of the news tabs made after it.
+     * Set while the home screen's bottom bar, still to be built, has a tab to open; the news tabs shown
+     * until then make way for the ones it opens, so a requested tab [waitsForNewView] of the news tabs
+     * made after it.
      */
     var tabPending = false
         set(value) {

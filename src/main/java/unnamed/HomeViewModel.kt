@@ -87,7 +87,8 @@ class HomeViewModel(
 
     fun setPendingTabId(id: Int?) {
         pendingTabId = id
-        categorySelection.tabPending = id != null
+        // Only a bottom bar still to be built opens the tab again, in news tabs made after the ones shown now.
+        categorySelection.tabPending = id != null && _uiState.value?.config?.bottomNav == null
     }
 
     fun selectCategory(category: String) = categorySelection.select(category)

@@ -136,8 +136,8 @@ class NewsContainerFragmentV2 : DaggerFragment() {
     }
 
     /**
-     * Clearing the result once it is handled stops the pager being built again for the same data
-     * when the view is recreated.
+     * The result stays in the view model once it is handled (clearResult keeps it), so a recreated
+     * view builds its pager again from the categories already loaded.
      */
     private fun onFeedResult(result: FeedResult) {
         if (result.isLoading) {

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.test.platform.app.InstrumentationRegistry.getInstrumentation
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldara.home.R
@@ -82,6 +83,21 @@ class HomeNavigationTest {
         assertEquals(R.id.newsContainerFragment, sticky.navController().currentDestination?.id)
         // The news tabs that the home screen opens for its TAB land on the category.
         awaitMain { sticky.findViewById<ViewPager2?>(R.id.viewPager)?.currentItem == 1 }
+
+        // A request that reaches the open home screen applies once: the tab picked after it stays.
+        val bottomNav = sticky.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        val pager = { sticky.findViewById<ViewPager2?>(R.id.viewPager) }
+        bottomNav.findViewById<View>(R.id.settingsFragment).performClick()
+        awaitMain { pager() == null }
+        val tabRequest = Intent().putExtra(HomeActivityV2.TAB, "news").putExtra(HomeActivityV2.SELECTED_CATEGORY, "Sport")
+        getInstrumentation().callActivityOnNewIntent(sticky, tabRequest)
+        awaitMain { pager()?.currentItem == 1 }
+        pager()!!.currentItem = 0
+        bottomNav.findViewById<View>(R.id.settingsFragment).performClick()
+        awaitMain { pager() == null }
+        bottomNav.findViewById<View>(R.id.newsContainerFragment).performClick()
+        awaitMain { (pager()?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(0, pager()!!.currentItem)
 
         HuubPreferences.getInstance().put(PreferenceKey<Boolean>("notification_action"), true)
         val action = launchReady {
