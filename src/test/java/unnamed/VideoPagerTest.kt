@@ -40,14 +40,7 @@ class VideoPagerTest {
             "/embed/channels/ch1/playlists/p1/videos",
             """{"videos":[{"id":"vp1","file_url":"http://v.invalid/1.mp4"},{"id":"v2","file_url":"http://v.invalid/2.mp4"},{"id":"v3"}]}"""
         )
-        val host = startHost(server)
-        val list = host.get().feedView.recyclerView!!
-        waitFor("the feed") { list.findViewHolderForAdapterPosition(0) != null }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-
-        val player = Robolectric.buildActivity(
-            VideoPlayerActivity::class.java, shadowOf(host.get()).nextStartedActivity
-        ).setup().get()
+        val player = openPlayerFromFeed(0)
         val pager = player.findViewById<ViewPager>(R.id.fw_video_pager)
         waitFor("the videos") { pager.adapter?.count == 3 }
         fun page() = player.supportFragmentManager.fragments.first { it.isResumed }
@@ -69,13 +62,7 @@ class VideoPagerTest {
             )
             val playing = mutableListOf<String>()
             val subscription = PlaybackEventBus.nowPlayingFlowable.subscribe { playing += it.peekContent() }
-            val host = startHost(server)
-            val list = host.get().feedView.recyclerView!!
-            waitFor("the feed") { list.findViewHolderForAdapterPosition(1) != null }
-            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-            val player = Robolectric.buildActivity(
-                VideoPlayerActivity::class.java, shadowOf(host.get()).nextStartedActivity
-            ).setup().get()
+            val player = openPlayerFromFeed(1)
             waitFor("the clicked video") { playing.isNotEmpty() }
             val page = player.supportFragmentManager.fragments.single { it.isResumed } as n
             assertEquals(answer == preroll, page is a_2)
@@ -117,5 +104,16 @@ class VideoPagerTest {
         PlayerSettings.fullScreenPlayer = true
         assertTrue(pager.getItem(0) is FullScreenPlayerFragment)
         PlayerSettings.fullScreenPlayer = false
+    }
+
+    /** Starts the feed, clicks its item at [position] and opens the player that the click starts. */
+    private fun openPlayerFromFeed(position: Int): VideoPlayerActivity {
+        val host = startHost(server)
+        val list = host.get().feedView.recyclerView!!
+        waitFor("the feed") { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return Robolectric.buildActivity(
+            VideoPlayerActivity::class.java, shadowOf(host.get()).nextStartedActivity
+        ).setup().get()
     }
 }

@@ -82,11 +82,11 @@ class HomeNavigationTest {
         assertEquals("Sport", opened.getStringExtra("category"))
         assertEquals(R.id.newsContainerFragment, sticky.navController().currentDestination?.id)
         // The news tabs that the home screen opens for its TAB land on the category.
-        awaitMain { sticky.findViewById<ViewPager2?>(R.id.viewPager)?.currentItem == 1 }
+        val pager = { sticky.findViewById<ViewPager2?>(R.id.viewPager) }
+        awaitMain { pager()?.currentItem == 1 }
 
         // A request that reaches the open home screen applies once: the tab picked after it stays.
         val bottomNav = sticky.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
-        val pager = { sticky.findViewById<ViewPager2?>(R.id.viewPager) }
         bottomNav.findViewById<View>(R.id.settingsFragment).performClick()
         awaitMain { pager() == null }
         val tabRequest = Intent().putExtra(HomeActivityV2.TAB, "news").putExtra(HomeActivityV2.SELECTED_CATEGORY, "Sport")
