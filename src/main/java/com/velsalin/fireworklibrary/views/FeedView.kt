@@ -324,8 +324,9 @@ abstract class FeedView<T : FeedViewModel> @JvmOverloads constructor(context: Co
 
     override fun onLifecycleOwnerAttached(lifecycleOwner: LifecycleOwner) {
         attachedToWindow = true
-        // A fresh Job on each attach replaces the old one, so coroutines launched before stay
-        // under the previous job.
+        // A fresh Job on each attach replaces the old one, which is cancelled first, so no poll or
+        // report launched before keeps running.
+        if (::job.isInitialized) job.cancel()
         job = Job()
         lifecycleOwner.lifecycle.addObserver(this)
         // On reattach after authorization the feed is already wired, so only the scroll listener

@@ -349,8 +349,9 @@ class PlaylistGroupFeedView @JvmOverloads constructor(
             }
         }
 
-        // Impressions go out only once every visible thumbnail has loaded. Ids already added to
-        // thumbnailImpressions in this pass stay marked even when no event is sent here.
+        // Impressions go out only once every visible thumbnail has loaded. Ids added to
+        // thumbnailImpressions in a pass that sends no event are unmarked, so a later pass reports
+        // them.
         if (playlistList.size > 0 && !needLaterReporting) {
             prepareVisitorEvents(
                 "feed:create_thumbnail_impression",
@@ -359,6 +360,7 @@ class PlaylistGroupFeedView @JvmOverloads constructor(
             )
         }
         if (needLaterReporting) {
+            thumbnailImpressions.removeAll(playlistList.map { it.id })
             tryReportingLater(recyclerView)
         }
     }

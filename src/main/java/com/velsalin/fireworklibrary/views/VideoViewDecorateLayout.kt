@@ -29,11 +29,12 @@ class VideoViewDecorateLayout @JvmOverloads constructor(
         }
         val location = IntArray(2)
         view.getLocationInWindow(location)
-        val x = location[0]
-        val y = location[1]
-        // Edges count as inside. The view's window coordinates are compared to the event's
-        // coordinates, which are relative to this layout, so the two agree only when this layout
-        // sits at the window origin.
+        val origin = IntArray(2)
+        getLocationInWindow(origin)
+        val x = location[0] - origin[0]
+        val y = location[1] - origin[1]
+        // Edges count as inside. The view's position is taken relative to this layout, as the
+        // event's coordinates are.
         return !(ev.x < x || ev.x > x + view.width || ev.y < y || ev.y > y + view.height)
     }
 

@@ -9,6 +9,8 @@ import com.velsalin.fireworklibrary.R
 import com.velsalin.fireworklibrary.playlistsJson
 import com.velsalin.fireworklibrary.startHost
 import com.velsalin.fireworklibrary.waitFor
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
 import localserver.LocalServer
 import org.junit.After
@@ -56,6 +58,23 @@ class PlaylistGroupFeedViewTest {
         assertEquals(VideoPlayerActivity::class.java.name, started.component!!.className)
         assertEquals("vp2", started.getStringExtra("content_id"))
         waitFor("the click event") { server.requests.any { it.startsWith("POST") && "click_video" in it } }
+    }
+
+    @Test
+    fun thumbnailImpressionsWaitForEveryVisibleThumbnailAndLeaveOutNone() {
+        // p2's thumbnail host takes the connection and answers nothing until it closes.
+        val thumbnails = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
+        val thumbnail = "http://${thumbnails.inetAddress.hostAddress}:${thumbnails.localPort}/p2.png"
+        server.serve("/embed/authorize", "{}")
+        server.serve(playlists, playlistsJson("p1", "p2").replace("\"id\":\"p2\"", "\"id\":\"p2\",\"thumbnail_url\":\"$thumbnail\""))
+        val view = startHost(server).get().feedView
+        waitFor("the feed impression") { server.requests.any { "create_feed_impression" in it } }
+        assertTrue(server.requests.none { "create_thumbnail_impression" in it })
+        assertEquals(emptySet<String>(), view.getThumbnailImpressions())
+
+        thumbnails.close()
+        waitFor("thumbnail impressions") { server.requests.any { "create_thumbnail_impression" in it } }
+        assertEquals(setOf("p1", "p2"), view.getThumbnailImpressions())
     }
 
     @Test
