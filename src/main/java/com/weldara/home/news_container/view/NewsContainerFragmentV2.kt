@@ -46,6 +46,7 @@ class NewsContainerFragmentV2 : DaggerFragment() {
      * destroyed.
      */
     private var pageChangeCallback: CategoryPageCallback? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     /**
      * Valid only between onCreateView and onDestroyView, and throws outside that range.
@@ -196,15 +197,16 @@ class NewsContainerFragmentV2 : DaggerFragment() {
         )
 
         // The mediator builds tabs for the current adapter, with no automatic refresh and no
-        // smooth scroll on tab clicks.
-        TabLayoutMediator(
+        // smooth scroll on tab clicks; the one of an earlier rebuild is detached first.
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(
             cq.tabLayout,
             cq.viewPager,
             false,
             false
         ) { tab, position ->
             configureTab(categories, tab, position)
-        }.attach()
+        }.also { it.attach() }
 
         // Avoids firing analytics and events twice after a rebuild with new categories.
         pageChangeCallback?.let { callback ->
@@ -253,6 +255,7 @@ class NewsContainerFragmentV2 : DaggerFragment() {
         }
 
         pageChangeCallback = null
+        tabLayoutMediator = null
         _binding = null
 
         super.onDestroyView()

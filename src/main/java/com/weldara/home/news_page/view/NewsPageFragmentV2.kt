@@ -302,8 +302,12 @@ class NewsPageFragmentV2 : DaggerFragment() {
         feedAdapter.unregisterAdapterDataObserver(recyclerDataBobserver)
         // clear keeps the CompositeDisposable usable for the next onCreateView, unlike dispose.
         disposables.clear()
-        listener = null
         super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        listener = null
+        super.onDetach()
     }
 
     override fun onPause() {

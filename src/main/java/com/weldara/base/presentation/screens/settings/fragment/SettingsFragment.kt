@@ -383,12 +383,12 @@ class SettingsFragment : HuubAbsFragment<SettingsPresenter, SettingsView>(), Set
     /**
      * Each case replaces only the intent of a model that is already in the list. The list holds
      * these same instances, so the existing row gets the new link and no row is added. Unknown
-     * keys are ignored.
+     * keys, and the keys of Minus one rows that were not built, are ignored.
      */
     override fun onConfigLoaded(key: String, value: String) {
         LoggerUtil.d(this, "onConfigLoaded: $key $value")
         when (key) {
-            "tmobile_dns" -> doNotSellMyPersonalInformation.apply {
+            "tmobile_dns" -> if (::doNotSellMyPersonalInformation.isInitialized) doNotSellMyPersonalInformation.apply {
                 intent = Intent(Intent.ACTION_VIEW, Uri.parse(value))
             }
             "feedback_link" -> feedback.apply {
@@ -400,13 +400,13 @@ class SettingsFragment : HuubAbsFragment<SettingsPresenter, SettingsView>(), Set
             "terms_and_conditions_link" -> termsAndConditions.apply {
                 intent = Intent(Intent.ACTION_VIEW, Uri.parse(value))
             }
-            "tmobile_privacy_center" -> privacyCenter.apply {
+            "tmobile_privacy_center" -> if (::privacyCenter.isInitialized) privacyCenter.apply {
                 intent = Intent(Intent.ACTION_VIEW, Uri.parse(value))
             }
-            "tmobile_open_source" -> openSource.apply {
+            "tmobile_open_source" -> if (::openSource.isInitialized) openSource.apply {
                 intent = Intent(Intent.ACTION_VIEW, Uri.parse(value))
             }
-            "tmobile_interest_based_ads" -> interestBasedAds.apply {
+            "tmobile_interest_based_ads" -> if (::interestBasedAds.isInitialized) interestBasedAds.apply {
                 intent = Intent(Intent.ACTION_VIEW, Uri.parse(value))
             }
             "faq_link" -> faq.apply {
