@@ -58,11 +58,11 @@ final public class AudioHeaderParser {
 
     FormatBuilder builder = new FormatBuilder();
     builder.setId(id);
-    builder.setSampleMimeType("");
+    builder.setSampleMimeType("audio/vnd.dts");
     builder.setSampleRate(sampleRate);
     builder.setChannelCount(channelCount == -1 ? -1 : channelCount + (tmp ? 1 : 0));
     builder.setPeakBitrate(bitrate);
-    builder.setDrmInitData(null);
+    builder.setDrmInitData(drmInitData);
     builder.setLanguage(trackLanguage);
     return builder.build();
   }

@@ -15,7 +15,7 @@ public final class JsonErrorDispatcher extends ListenerDispatcher implements Jso
 
   @Override
   public final void onMalformedJson(String errString) {
-    dispatch(new MalformedJsonNotifier("MalformedJson"));
+    dispatch(new MalformedJsonNotifier(errString));
   }
 
   @Override

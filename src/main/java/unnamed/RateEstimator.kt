@@ -13,7 +13,7 @@ class RateEstimator {
 
     fun estimate(value: Double): Double {
         val now = System.currentTimeMillis()
-        val sum = 0.0
+        var sum = 0.0
         var totalWeight = 0.0
 
         for (i in 0 until capacity) {
@@ -24,6 +24,7 @@ class RateEstimator {
 
             // Добавление значений только при истинности условий
             if (timestamps[prevIndex] != 0.0 && timestamps[index] != 0.0 && timeInterval != 0.0) {
+                sum += weights[i] * values[index]
                 totalWeight += weights[i]
             }
         }

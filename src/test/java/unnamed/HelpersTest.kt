@@ -57,7 +57,7 @@ class HelpersTest {
         dispatcher.onMalformedJson("{")
         dispatcher.onComplete()
         assertEquals(
-            listOf("a key $.id missing", "b key $.id missing", "a malformed MalformedJson", "b malformed MalformedJson",
+            listOf("a key $.id missing", "b key $.id missing", "a malformed {", "b malformed {",
                 "a complete", "b complete"),
             calls
         )

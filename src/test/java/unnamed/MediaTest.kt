@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import com.google.android.gms.internal.ads.zzv
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -57,7 +58,10 @@ class MediaTest {
 
     @Test
     fun audioHeaderParses() {
-        val format = AudioHeaderParser.parse(header(9, 1), "track", "en", null)
+        val drm = zzv()
+        val format = AudioHeaderParser.parse(header(9, 1), "track", "en", drm)
+        assertEquals("audio/vnd.dts", format.sampleMimeType)
+        assertSame(drm, format.drmInitData)
         assertEquals("track", format.id)
         assertEquals("en", format.language)
         assertEquals(6, format.channelCount)
