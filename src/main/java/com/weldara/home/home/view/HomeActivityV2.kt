@@ -267,10 +267,10 @@ class HomeActivityV2 :
         }
 
         // On error, the progress bar is hidden and the error fragment is shown on top of the
-        // current destination.
+        // current destination, unless it is already shown.
         if (state.showError) {
             binding.progressBar.visibility = View.GONE
-            findNavController().navigate(R.id.errorFragment)
+            findNavController().run { if (currentDestination?.id != R.id.errorFragment) navigate(R.id.errorFragment) }
         }
 
         applyPolicyLinks(state)

@@ -274,9 +274,9 @@ class SettingsFragment : HuubAbsFragment<SettingsPresenter, SettingsView>(), Set
                         "impala"
                     )
                     val subject = requireContext().title(R.string.subject_email_delete_my_data)
-                    // The subject and body go both into the mailto URI and into the extras, so
-                    // mail apps that read either source get them.
-                    data = Uri.parse("mailto:data-removal@vendor.example?subject=$subject&body=$body")
+                    // The subject and body go both into the mailto URI, encoded, and into the
+                    // extras, so mail apps that read either source get them.
+                    data = Uri.parse("mailto:data-removal@vendor.example?subject=${Uri.encode(subject)}&body=${Uri.encode(body)}")
                     putExtra(Intent.EXTRA_EMAIL, arrayOf("data-removal@vendor.example"))
                     putExtra(Intent.EXTRA_SUBJECT, subject)
                     putExtra(Intent.EXTRA_TEXT, body)
