@@ -14,91 +14,47 @@ enum class TabSlot(val titleId: Int, val groupId: Int) {
 }
 
 /** The action item slots of the apps tab: the click area, the icon and the description badge. */
-enum class ActionSlot(private val clickId: Int, private val iconId: Int, private val descriptionId: Int) {
+enum class ActionSlot(val clickId: Int, val iconId: Int, val descriptionId: Int) {
     FIRST(R.id.frameLayout_actionItem1, R.id.imageView_actionItem1, R.id.imageView_actionItem1_description),
     SECOND(R.id.frameLayout_actionItem2, R.id.imageView_actionItem2, R.id.imageView_actionItem2_description),
     THIRD(R.id.frameLayout_actionItem3, R.id.imageView_actionItem3, R.id.imageView_actionItem3_description),
-    FOURTH(R.id.frameLayout_actionItem4, R.id.imageView_actionItem4, R.id.imageView_actionItem4_description);
-
-    fun a() = clickId
-    fun c() = iconId
-    fun d() = descriptionId
+    FOURTH(R.id.frameLayout_actionItem4, R.id.imageView_actionItem4, R.id.imageView_actionItem4_description)
 }
 
 /** Whether the settings icon is offered. */
-class SettingsButtonModel(private val enabled: Boolean) {
-    fun a() = enabled
-}
+class SettingsButtonModel(val isEnabled: Boolean)
 
 /** Something the notification's views click on; key is what the click carries (a package, a URL, a tab). */
 abstract class NotificationItemModel(val key: String) {
-    class ActionItem(key: String, private val iconKey: String?, private val descriptionKey: String, private val slot: ActionSlot, private val label: String) :
-        NotificationItemModel(key) {
-        fun c() = iconKey
-        fun d() = descriptionKey
-        fun f() = slot
-        fun j() = label
-    }
+    class ActionItem(key: String, val iconKey: String?, val descriptionKey: String, val slot: ActionSlot, val label: String) :
+        NotificationItemModel(key)
 
-    class TabItem(private val slot: TabSlot, private val type: TabContentType, private val title: String) : NotificationItemModel(type.name) {
-        fun a() = slot
-        fun c() = type
-        fun d() = title
-    }
+    class TabItem(val slot: TabSlot, val type: TabContentType, val title: String) : NotificationItemModel(type.name)
 
     class OnboardingViewItem(key: String) : NotificationItemModel(key)
 
     class Link(key: String) : NotificationItemModel(key)
 
-    class Navigation(key: String, private val enabled: Boolean) : NotificationItemModel(key) {
-        fun a() = enabled
-    }
+    class Navigation(key: String, val isEnabled: Boolean) : NotificationItemModel(key)
 
     class NewsContent(
-        key: String, private val imageKey: String, private val category: String, private val kind: NewsKind,
-        private val publisherType: String, private val logoKey: String, private val title: String
-    ) : NotificationItemModel(key) {
-        fun a() = imageKey
-        fun c() = category
-        fun g() = kind
-        fun h() = publisherType
-        fun j() = logoKey
-        fun m() = title
-    }
+        key: String, val imageKey: String, val category: String, val kind: NewsKind,
+        val publisherType: String, val logoKey: String, val title: String
+    ) : NotificationItemModel(key)
 }
 
 class NewsModel(
-    private val content: NotificationItemModel.NewsContent, private val settings: NotificationItemModel.Link,
-    private val sponsor: NotificationItemModel.Link, private val next: NotificationItemModel.Navigation,
-    private val previous: NotificationItemModel.Navigation
-) {
-    fun a() = content
-    fun c() = settings
-    fun d() = sponsor
-    fun e() = next
-    fun f() = previous
-}
+    val content: NotificationItemModel.NewsContent, val settings: NotificationItemModel.Link,
+    val sponsor: NotificationItemModel.Link, val next: NotificationItemModel.Navigation,
+    val previous: NotificationItemModel.Navigation
+)
 
 /** All that the expanded sticky notification shows; the tab models are null when their data is missing. */
 class NotificationDisplayModel(
-    private val appName: String, private val header: String, private val smallIconKey: String?,
-    private val tabs: List<NotificationItemModel.TabItem>, private val selectedTab: TabContentType,
-    private val apps: com.lanvora.toolbar.sdk.features.notification.model.models.apps.AppsModel?, private val news: NewsModel?,
-    private val weather: com.lanvora.toolbar.sdk.features.notification.model.models.weather.WeatherModel?,
-    private val settings: SettingsButtonModel, private val expandCollapse: NotificationItemModel.Link,
-    private val onboarding: NotificationItemModel.OnboardingViewItem?, private val showHeader: Boolean, private val clickable: Boolean
-) {
-    fun a() = appName
-    fun c() = apps
-    fun e() = header
-    fun f() = expandCollapse
-    fun g() = news
-    fun h() = onboarding
-    fun l() = selectedTab
-    fun m() = settings
-    fun n() = smallIconKey
-    fun q() = tabs
-    fun s() = weather
-    fun t() = clickable
-    fun u() = showHeader
-}
+    val appName: String, val header: String, val smallIconKey: String?,
+    val tabs: List<NotificationItemModel.TabItem>, val selectedTab: TabContentType,
+    val apps: com.lanvora.toolbar.sdk.features.notification.model.models.apps.AppsModel?, val news: NewsModel?,
+    val weather: com.lanvora.toolbar.sdk.features.notification.model.models.weather.WeatherModel?,
+    val settings: SettingsButtonModel, val expandCollapse: NotificationItemModel.Link,
+    val onboarding: NotificationItemModel.OnboardingViewItem?, val isHeaderShown: Boolean, val isClickable: Boolean
+)
