@@ -3,6 +3,7 @@ package com.lanvora.toolbar.sdk.features.notification.presentation.view;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.lanvora.toolbar.sdk.features.notification.model.models.NewsKind;
@@ -168,7 +169,7 @@ public final class StickyNotificationExpandedView extends RemoteViews {
         // an onboarding item exists, otherwise the overlay is visible without a click action.
         if (this.displayModel.isClickable()) {
             int panelId = id.frameLayout_notificationClick;
-            this.setViewVisibility(panelId, 0);
+            this.setViewVisibility(panelId, View.VISIBLE);
             NotificationItemModel.OnboardingViewItem onboardingItem = this.displayModel.getOnboarding();
             if (onboardingItem != null) {
                 this.setOnClickPendingIntent(panelId, NotificationIntentBuilder.buildPendingIntent(
@@ -176,26 +177,26 @@ public final class StickyNotificationExpandedView extends RemoteViews {
                 ));
             }
         } else {
-            this.setViewVisibility(id.frameLayout_notificationClick, 8);
+            this.setViewVisibility(id.frameLayout_notificationClick, View.GONE);
         }
     }
 
     public final void bindSettingsButton() {
         if (this.displayModel.getSettings().isEnabled()) {
             int actionItemId = id.imageView_actionItem_settings;
-            int visibility = 0;
-            boolean hasHeader;
+            int visibility = View.VISIBLE;
+            boolean hasTabModel;
             // The settings icon is shown only when the selected tab has its model: apps and news
-            // need a non-null model, weather never shows it. Visibility 4 keeps the icon's space
-            // so the header layout does not shift, unlike 8 used when settings are disabled.
+            // need a non-null model, weather never shows it. INVISIBLE keeps the icon's space
+            // so the header layout does not shift, unlike GONE used when settings are disabled.
             switch (this.displayModel.getSelectedTab()) {
-                case APPS -> hasHeader = this.displayModel.getApps() != null;
-                case NEWS -> hasHeader = this.displayModel.getNews() != null;
-                case WEATHER -> hasHeader = false;
+                case APPS -> hasTabModel = this.displayModel.getApps() != null;
+                case NEWS -> hasTabModel = this.displayModel.getNews() != null;
+                case WEATHER -> hasTabModel = false;
                 default -> throw new NoWhenBranchMatchedException();
             }
 
-            if (!hasHeader) visibility = 4;
+            if (!hasTabModel) visibility = View.INVISIBLE;
             this.setViewVisibility(actionItemId, visibility);
 
             // A click intent is attached only when the model exists; for weather, or a null model,
@@ -220,7 +221,7 @@ public final class StickyNotificationExpandedView extends RemoteViews {
                 case WEATHER -> { }
             }
         } else {
-            this.setViewVisibility(id.imageView_actionItem_settings, 8);
+            this.setViewVisibility(id.imageView_actionItem_settings, View.GONE);
         }
     }
 
@@ -273,8 +274,8 @@ public final class StickyNotificationExpandedView extends RemoteViews {
 
                     if (appsModel.isCustomized()) {
                         int footerCustomizedId = id.relativeLayout_footer_customized;
-                        this.setViewVisibility(footerCustomizedId, 0);
-                        this.setViewVisibility(id.relativeLayout_footer_default, 8);
+                        this.setViewVisibility(footerCustomizedId, View.VISIBLE);
+                        this.setViewVisibility(id.relativeLayout_footer_default, View.GONE);
                         this.setOnClickPendingIntent(footerCustomizedId, NotificationIntentBuilder.buildPendingIntent(
                             this.notificationIntentBuilder, footerCustomizedId, appsModel.getFooter(), this.pageSource, this.displayModel.getSelectedTab().name(), null, 16, null
                         ));
@@ -283,10 +284,10 @@ public final class StickyNotificationExpandedView extends RemoteViews {
                         this.setImageViewBitmap(id.imageView_footer_customized, this.cacheImageDataSource.loadBitmap(appsModel.getFooter().getCustomizedIconKey()));
                         this.setTextViewText(id.textView_footer_customized, appsModel.getFooter().getCustomizedText());
                     } else {
-                        this.setViewVisibility(id.relativeLayout_footer_customized, 8);
+                        this.setViewVisibility(id.relativeLayout_footer_customized, View.GONE);
 
                         int footerDefaultId = id.relativeLayout_footer_default;
-                        this.setViewVisibility(footerDefaultId, 0);
+                        this.setViewVisibility(footerDefaultId, View.VISIBLE);
                         this.setOnClickPendingIntent(footerDefaultId, NotificationIntentBuilder.buildPendingIntent(
                             this.notificationIntentBuilder, footerDefaultId, appsModel.getFooter(), this.pageSource, this.displayModel.getSelectedTab().name(), null, 16, null
                         ));
@@ -317,15 +318,15 @@ public final class StickyNotificationExpandedView extends RemoteViews {
                     int publisherLogoId = id.imageView_publisherLogo;
                     this.setImageViewBitmap(publisherLogoId, this.cacheImageDataSource.loadBitmap(newsModel.getContent().getLogoKey()));
 
-                    // An empty category keeps its space (visibility 4) rather than collapsing, so
+                    // An empty category keeps its space (INVISIBLE) rather than collapsing, so
                     // the title below does not move.
                     boolean hasCategory = newsModel.getContent().getCategory().length() > 0;
                     if (hasCategory) {
                         int categoryId = id.textView_category;
-                        this.setViewVisibility(categoryId, 0);
+                        this.setViewVisibility(categoryId, View.VISIBLE);
                         this.setTextViewText(categoryId, newsModel.getContent().getCategory());
                     } else {
-                        this.setViewVisibility(id.textView_category, 4);
+                        this.setViewVisibility(id.textView_category, View.INVISIBLE);
                     }
 
                     this.setTextViewText(id.textView_news_title, newsModel.getContent().getTitle());
@@ -397,10 +398,10 @@ public final class StickyNotificationExpandedView extends RemoteViews {
 
                     // An empty alert message hides the alert text but keeps its space.
                     if (weatherModel.getAlert().length() == 0) {
-                        this.setViewVisibility(id.textView_weatherAlertMessage, 4);
+                        this.setViewVisibility(id.textView_weatherAlertMessage, View.INVISIBLE);
                     } else {
                         int alertId = id.textView_weatherAlertMessage;
-                        this.setViewVisibility(alertId, 0);
+                        this.setViewVisibility(alertId, View.VISIBLE);
                         this.setTextViewText(alertId, weatherModel.getAlert());
                     }
 
