@@ -61,7 +61,7 @@ public final class LanvoraToolbarImpl implements LanvoraToolbar, HasAndroidInjec
         Preconditions.checkNotNullParameter(credentials, "credentials");
         // Below API 27 the call only logs a warning. Nothing is stored, injected or started, so
         // every getter below still finds its field null.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             // The context and base URL are set on every call, so a later call replaces them even
             // though injection happens only once.
             setAppContext(context);

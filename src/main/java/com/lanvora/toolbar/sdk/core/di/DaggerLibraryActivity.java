@@ -35,7 +35,7 @@ public abstract class DaggerLibraryActivity extends AppCompatActivity implements
      * handling.
      */
     public final void closeScreen() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.finishAfterTransition();
         } else {
             super.onBackPressed();

@@ -22,8 +22,7 @@ public final class CacheModule {
     @Named("user_preferences")
     public final SharedPreferences provideUserPreferences(Context context) {
         Preconditions.checkNotNullParameter(context, "context");
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("user_preferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
         Preconditions.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ES, Context.MODE_PRIVATE)");
         return sharedPreferences;
     }
@@ -32,7 +31,7 @@ public final class CacheModule {
     @Named("session")
     public final SharedPreferences provideSessionPreferences(Context context) {
         Preconditions.checkNotNullParameter(context, "context");
-        SharedPreferences sharedPreferences = context.getSharedPreferences("session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("session", Context.MODE_PRIVATE);
         Preconditions.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ON, Context.MODE_PRIVATE)");
         return sharedPreferences;
     }
