@@ -95,7 +95,7 @@ public abstract class ToolbarDatabase extends RoomDatabase {
                     synchronized (this) {
                         // On a version mismatch with no migration path, Room drops and recreates
                         // the tables instead of throwing.
-                        ToolbarDatabase.setInstance((ToolbarDatabase) Room.databaseBuilder(context, ToolbarDatabase.class, "ToolbarDatabase").fallbackToDestructiveMigration().build());
+                        ToolbarDatabase.setInstance(Room.databaseBuilder(context, ToolbarDatabase.class, "ToolbarDatabase").fallbackToDestructiveMigration().build());
                     }
                 }
                 ToolbarDatabase database = ToolbarDatabase.getInstance();
