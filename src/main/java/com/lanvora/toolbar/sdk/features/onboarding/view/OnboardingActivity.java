@@ -126,8 +126,7 @@ public final class OnboardingActivity extends DaggerLibraryActivity implements E
         Preconditions.checkNotNullParameter(activity, "this$0");
         Preconditions.checkNotNullExpressionValue(event, "it");
         if (event instanceof OnboardingEvent.ShowPage) {
-            ViewPager2 v2 = activity.viewPager;
-            v2.setCurrentItem(((OnboardingEvent.ShowPage) event).getPage());
+            activity.viewPager.setCurrentItem(((OnboardingEvent.ShowPage) event).getPage());
         }
         else if (Preconditions.areEqual(event, OnboardingEvent.Complete.INSTANCE)) {
             // If the device is locked, the keyguard is dismissed first and the callback carries
@@ -178,48 +177,37 @@ public final class OnboardingActivity extends DaggerLibraryActivity implements E
      }
 
     public final void setupViewPager() {
-        ViewPager2 pager = this.viewPager;
-        pager.setAdapter((OnboardingPagerAdapter) pagerAdapter.getValue());
-        TabLayout tabs = this.tabLayout;
-        ViewPager2 pager2 = this.viewPager;
+        this.viewPager.setAdapter((OnboardingPagerAdapter) pagerAdapter.getValue());
 
         // The tabs only act as page indicators, so this strategy sets nothing on them.
         final TabLayoutMediator.TabConfigurationStrategy tabConfigurationStrategy = OnboardingActivity::ignoreTabConfiguration;
 
-        new TabLayoutMediator(tabs, pager2, tabConfigurationStrategy).attach();
-        ViewPager2 pager3 = this.viewPager;
-        pager3.registerOnPageChangeCallback(pageChangeCallback);
-        ViewPager2 pager4 = this.viewPager;
+        new TabLayoutMediator(this.tabLayout, this.viewPager, tabConfigurationStrategy).attach();
+        this.viewPager.registerOnPageChangeCallback(pageChangeCallback);
         // Keeps one page on each side of the current page built off screen.
-        pager4.setOffscreenPageLimit(1);
+        this.viewPager.setOffscreenPageLimit(1);
     }
 
     public final void setupActions() {
         setupViewPager();
-        MaterialButton v2 = this.rightActionButton;
-        v2.setOnClickListener(view -> onRightActionClick(OnboardingActivity.this, view));
-        MaterialButton v3 = this.leftActionButton;
-        v3.setOnClickListener(view -> onLeftActionClick(OnboardingActivity.this, view));
+        this.rightActionButton.setOnClickListener(view -> onRightActionClick(OnboardingActivity.this, view));
+        this.leftActionButton.setOnClickListener(view -> onLeftActionClick(OnboardingActivity.this, view));
     }
 
     public final KeyguardManager getKeyguardManager() {
-        KeyguardManager keyguardManager = this.keyguardManager;
-        return keyguardManager;
+        return this.keyguardManager;
     }
 
     public final LockScreenActiveCheckerUtil getLockScreenActiveCheckerUtil() {
-        LockScreenActiveCheckerUtil lockScreenActiveCheckerUtil = this.lockScreenActiveCheckerUtil;
-        return lockScreenActiveCheckerUtil;
+        return this.lockScreenActiveCheckerUtil;
     }
 
     public final Navigator getNavigator() {
-        Navigator navigator = this.navigator;
-        return navigator;
+        return this.navigator;
     }
 
     public final ViewModelFactory getViewModelFactory() {
-        ViewModelFactory viewModelFactory = this.viewModelFactory;
-        return viewModelFactory;
+        return this.viewModelFactory;
     }
 
     @Override
@@ -271,18 +259,15 @@ public final class OnboardingActivity extends DaggerLibraryActivity implements E
 
     @Override
     public void onDestroy() {
-        ViewPager2 pager = this.viewPager;
         // Unregisters the callback so the pager does not keep a reference to this screen after it
         // is destroyed.
-        pager.unregisterOnPageChangeCallback(pageChangeCallback);
+        this.viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         super.onDestroy();
     }
 
     public static final void updateState(OnboardingActivity activity, OnboardingViewState state) {
-        MaterialButton materialButton = activity.leftActionButton;
-        materialButton.setText(state.getLeftActionText());
-        MaterialButton materialButton2 = activity.rightActionButton;
-        materialButton2.setText(state.getRightActionText());
+        activity.leftActionButton.setText(state.getLeftActionText());
+        activity.rightActionButton.setText(state.getRightActionText());
         Boolean isSuccess = state.isSuccess();
         // A null isSuccess counts as success here, so the error view is hidden.
         if (Preconditions.areEqual(isSuccess, false)) {
@@ -295,9 +280,8 @@ public final class OnboardingActivity extends DaggerLibraryActivity implements E
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(IdResources.view_errorStateContainer, ErrorStateFragment.Companion.newInstance(state.getErrorState().getTitle(), state.getErrorState().getMessage(), state.getErrorState().getIcon())).commit();
         }
-        View view = activity.errorState;
-        // 0 is VISIBLE and 8 is GONE: the error container shows only when isSuccess is false.
-        view.setVisibility(Preconditions.areEqual(state.isSuccess(), false) ? 0 : 8);
+        // The error container shows only when isSuccess is false.
+        activity.errorState.setVisibility(Preconditions.areEqual(state.isSuccess(), false) ? View.VISIBLE : View.GONE);
     }
 
     @Override
