@@ -54,8 +54,7 @@ public final class SyncAppsTabConfigurationWorker extends TabConfigurationWorker
     }
 
     public final AppsTabRepository getRepository() {
-        AppsTabRepository repository = this.repository;
-        return repository;
+        return this.repository;
     }
     static {
         Companion = new Companion(null);

@@ -54,8 +54,7 @@ public final class SyncNewsTabConfigurationWorker extends TabConfigurationWorker
     }
 
     public final NewsTabRepository getRepository() {
-        NewsTabRepository repository = this.repository;
-        return repository;
+        return this.repository;
     }
 
     static {

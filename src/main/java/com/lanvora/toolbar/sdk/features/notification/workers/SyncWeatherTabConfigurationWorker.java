@@ -53,8 +53,7 @@ public final class SyncWeatherTabConfigurationWorker extends TabConfigurationWor
     }
 
     public final WeatherTabRepository getRepository() {
-        WeatherTabRepository repository = this.repository;
-        return repository;
+        return this.repository;
     }
 
     static {
