@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.viewpager2.widget.ViewPager2
 
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -150,7 +151,7 @@ class NewsContainerFragmentV2 : DaggerFragment() {
         // An empty category list leaves any earlier pager unchanged.
         if (result.data.categories.isNotEmpty()) {
             setupPager(
-                cq = binding,
+                binding = binding,
                 categories = result.data.categories
             )
         }
@@ -181,16 +182,16 @@ class NewsContainerFragmentV2 : DaggerFragment() {
     }
 
     private fun setupPager(
-        cq: NewsContainerFragmentBinding,
+        binding: NewsContainerFragmentBinding,
         categories: List<Category>
     ) {
-        cq.tabLayout.removeAllTabs()
+        binding.tabLayout.removeAllTabs()
         // Applied before the adapter is set, so it is in effect when the first pages are laid out.
-        cq.viewPager.offscreenPageLimit = -1
+        binding.viewPager.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
 
         // The view lifecycle is passed so page fragments follow the view, not the fragment
         // instance.
-        cq.viewPager.adapter = CategoryPagerAdapter(
+        binding.viewPager.adapter = CategoryPagerAdapter(
             fragmentManager = childFragmentManager,
             categories = categories,
             lifecycle = viewLifecycleOwner.lifecycle
@@ -200,8 +201,8 @@ class NewsContainerFragmentV2 : DaggerFragment() {
         // smooth scroll on tab clicks; the one of an earlier rebuild is detached first.
         tabLayoutMediator?.detach()
         tabLayoutMediator = TabLayoutMediator(
-            cq.tabLayout,
-            cq.viewPager,
+            binding.tabLayout,
+            binding.viewPager,
             false,
             false
         ) { tab, position ->
@@ -210,11 +211,11 @@ class NewsContainerFragmentV2 : DaggerFragment() {
 
         // Avoids firing analytics and events twice after a rebuild with new categories.
         pageChangeCallback?.let { callback ->
-            cq.viewPager.unregisterOnPageChangeCallback(callback)
+            binding.viewPager.unregisterOnPageChangeCallback(callback)
         }
 
         pageChangeCallback = createPageChangeCallback(categories).also { callback ->
-            cq.viewPager.registerOnPageChangeCallback(callback)
+            binding.viewPager.registerOnPageChangeCallback(callback)
         }
     }
 
