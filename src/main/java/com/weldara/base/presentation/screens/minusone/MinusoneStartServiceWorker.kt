@@ -10,13 +10,13 @@ import javax.inject.Inject
 import unnamed.AppLogger
 import unnamed.CardContentUseCase
 import unnamed.ChildWorkerFactory
-import unnamed.ConfigEntity as ConfigEntry
+import unnamed.ConfigEntity
 import unnamed.HomeRepository
 import unnamed.ServiceAlarmScheduler
 
 class MinusoneStartServiceWorker(
     private val serviceAlarmScheduler: ServiceAlarmScheduler,
-    private val cardContentUserCase: CardContentUseCase,
+    private val cardContentUseCase: CardContentUseCase,
     private val homeRepository: HomeRepository,
     context: Context,
     workerParams: WorkerParameters,
@@ -30,8 +30,8 @@ class MinusoneStartServiceWorker(
         var WORKER_NAME = "MINUSONE_START_SERVICE_WORKER"
     }
     data class MinusOneConfig(
-        val categoryConfig: ConfigEntry?,
-        val refreshRateConfig: ConfigEntry?
+        val categoryConfig: ConfigEntity?,
+        val refreshRateConfig: ConfigEntity?
     )
 
     override fun createWork(): Single<ListenableWorker.Result> {
@@ -44,7 +44,7 @@ class MinusoneStartServiceWorker(
             .map(::handleConfigResult)
             .onErrorReturn(::toFailureResult)
     }
-    private fun parseConfig(configList: List<ConfigEntry>): MinusOneConfig {
+    private fun parseConfig(configList: List<ConfigEntity>): MinusOneConfig {
         // If a key appears more than once, only its first entry is used.
         val categoryConfig = configList.firstOrNull { it.key == "minusonetab_category_id" }
         val refreshRateConfig = configList.firstOrNull { it.key == "minusonetab_refresh_rate" }
@@ -66,27 +66,27 @@ class MinusoneStartServiceWorker(
         return ListenableWorker.Result.success()
     }
 
-    private fun parseRefreshRate(config: ConfigEntry?): Long? {
+    private fun parseRefreshRate(config: ConfigEntity?): Long? {
         // A non-numeric value makes toLong() throw, and the worker then reports failure.
         return config?.value?.let { return it.toLong()
         }
     }
 
-    private fun toFailureResult(it: Throwable): ListenableWorker.Result {
+    private fun toFailureResult(throwable: Throwable): ListenableWorker.Result {
         // The log line carries LoadFeedOneTimeWorker's tag, not this worker's.
-        AppLogger.error("${LoadFeedOneTimeWorker.getTag()}Fail to get new cards ${it.message}")
+        AppLogger.error("${LoadFeedOneTimeWorker.getTag()}Fail to get new cards ${throwable.message}")
         return ListenableWorker.Result.failure()
     }
 
     private fun applyConfig(categoryIds: String, updateTimeSeconds: Long?) {
         AppLogger.debug("${TAG}Start the worker for minusone ")
-        cardContentUserCase.setCategoryIds(categoryIds)
+        cardContentUseCase.setCategoryIds(categoryIds)
         // With no refresh rate the default update schedule is used; otherwise updates repeat at
         // the given number of seconds.
         if (updateTimeSeconds == null)
-            cardContentUserCase.startUpdates()
+            cardContentUseCase.startUpdates()
         else
-            cardContentUserCase.startUpdatesEvery(updateTimeSeconds)
+            cardContentUseCase.startUpdatesEvery(updateTimeSeconds)
     }
 
     private fun scheduleAlarm() {
@@ -100,7 +100,7 @@ class MinusoneStartServiceWorker(
      */
     class WorkerFactory @Inject constructor(
         private val serviceAlarmScheduler: ServiceAlarmScheduler,
-        private val cardContentUserCase: CardContentUseCase,
+        private val cardContentUseCase: CardContentUseCase,
         private val homeRepository: HomeRepository,
     ): ChildWorkerFactory {
 
@@ -110,7 +110,7 @@ class MinusoneStartServiceWorker(
         ): ListenableWorker {
             return MinusoneStartServiceWorker(
                 serviceAlarmScheduler,
-                cardContentUserCase,
+                cardContentUseCase,
                 homeRepository,
                 appContext,
                 params
