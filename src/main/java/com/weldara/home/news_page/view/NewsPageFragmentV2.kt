@@ -67,7 +67,7 @@ class NewsPageFragmentV2 : DaggerFragment() {
     private var _binding: NewsPageBinding? = null
     private val binding get() = _binding!!
 
-    private lateinit var recyclerDataBobserver: RecyclerDataObserver
+    private lateinit var recyclerDataObserver: RecyclerDataObserver
 
 
     private fun loadCategoryFromArguments() {
@@ -105,14 +105,13 @@ class NewsPageFragmentV2 : DaggerFragment() {
     ): Pair<List<FeedItem>, Int> {
         // A position past the snapshot end yields an empty range rather than an
         // IndexOutOfBoundsException from subList; the start position 0 is then a placeholder.
-        val range = if (first == RecyclerView.NO_POSITION || last == RecyclerView.NO_POSITION || last >= list.size) {
+        return if (first == RecyclerView.NO_POSITION || last == RecyclerView.NO_POSITION || last >= list.size) {
             emptyList<FeedItem>() to 0
         } else {
             // subList's end is exclusive, hence last + 1; with first = 2 and last = 4 this returns
             // items 2, 3 and 4 and start position 2.
             list.subList(first, last + 1) to first
         }
-        return range
     }
 
     private fun onFeedItemClicked(feedItem: FeedItem) {
@@ -185,10 +184,10 @@ class NewsPageFragmentV2 : DaggerFragment() {
             }
         )
 
-        recyclerDataBobserver = RecyclerDataObserver()
+        recyclerDataObserver = RecyclerDataObserver()
 
         feedAdapter.registerAdapterDataObserver(
-            recyclerDataBobserver
+            recyclerDataObserver
         )
     }
 
@@ -299,7 +298,7 @@ class NewsPageFragmentV2 : DaggerFragment() {
         _binding = null
         // Unregistering here matches the new observer registered each time onCreateView runs, so
         // observers do not pile up on the adapter.
-        feedAdapter.unregisterAdapterDataObserver(recyclerDataBobserver)
+        feedAdapter.unregisterAdapterDataObserver(recyclerDataObserver)
         // clear keeps the CompositeDisposable usable for the next onCreateView, unlike dispose.
         disposables.clear()
         super.onDestroyView()
