@@ -64,8 +64,8 @@ class LoadFeedOneTimeWorker(
         .map { feed ->
           createCards(feed)
         }.toObservable().singleOrError()
-        .map { cardList ->
-          onFeedLoaded(cardList)
+        .map { cardsAndImages ->
+          onFeedLoaded(cardsAndImages)
         }.onErrorReturn { throwable ->
           onFeedError(throwable)
         }
@@ -102,13 +102,13 @@ class LoadFeedOneTimeWorker(
     return cardFactory.createCards(feed.items)
   }
 
-  private fun onFeedLoaded(cardArray: ResultPair<out List<FeedCard>, out List<String>>): Result {
+  private fun onFeedLoaded(cardsAndImages: ResultPair<out List<FeedCard>, out List<String>>): Result {
 
     // Cards are cached before the update broadcast so receivers read the new set. Image downloads
     // start only after that.
-    cacheCards(cardArray)
+    cacheCards(cardsAndImages)
     notifyFeedUpdated()
-    downloadImages(cardArray.second)
+    downloadImages(cardsAndImages.second)
 
     huubAnalytics.logEvent(FeedLoadedEvent())
 
@@ -141,11 +141,11 @@ class LoadFeedOneTimeWorker(
     }
   }
 
-  private fun cacheCards(cardArray: ResultPair<out List<FeedCard>, out List<String>>) {
+  private fun cacheCards(cardsAndImages: ResultPair<out List<FeedCard>, out List<String>>) {
     // Clearing first keeps cached indices at 0 to n-1, with no leftovers from a longer earlier
     // feed. For example, 30 old cards followed by 12 new ones leaves only indices 0 to 11.
     cacheFeedCardDataSource.clear()
-    cardArray.first.forEachIndexed { index, card ->
+    cardsAndImages.first.forEachIndexed { index, card ->
       cacheFeedCardDataSource.saveCard(index, card)
     }
   }

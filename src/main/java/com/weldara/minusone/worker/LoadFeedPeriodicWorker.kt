@@ -55,8 +55,8 @@ class LoadFeedPeriodicWorker(
         .map { feed ->
           createCards(feed)
         }.toObservable().singleOrError()
-        .map { cardList ->
-          onFeedLoaded(cardList)
+        .map { cardsAndImages ->
+          onFeedLoaded(cardsAndImages)
         }.onErrorReturn { throwable ->
           onFeedError(throwable)
         }
@@ -92,13 +92,13 @@ class LoadFeedPeriodicWorker(
     return cardFactory.createCards(feed.items)
   }
 
-  private fun onFeedLoaded(cardArray: ResultPair<out List<FeedCard>, out List<String>>): Result {
+  private fun onFeedLoaded(cardsAndImages: ResultPair<out List<FeedCard>, out List<String>>): Result {
 
     // Caching precedes the broadcast so listeners see the fresh cards. The image URLs from the
     // second list are downloaded last.
-    cacheCards(cardArray)
+    cacheCards(cardsAndImages)
     notifyFeedUpdated()
-    downloadImages(cardArray.second)
+    downloadImages(cardsAndImages.second)
 
     huubAnalytics.logEvent(FeedLoadedEvent())
 
@@ -116,11 +116,11 @@ class LoadFeedPeriodicWorker(
     return Result.failure()
   }
 
-  private fun cacheCards(cardArray: ResultPair<out List<FeedCard>, out List<String>>) {
+  private fun cacheCards(cardsAndImages: ResultPair<out List<FeedCard>, out List<String>>) {
     // Clearing first makes the saved indices contiguous from 0, with none left over from a
     // previous, longer feed.
     cacheFeedCardDataSource.clear()
-    cardArray.first.forEachIndexed { index, card ->
+    cardsAndImages.first.forEachIndexed { index, card ->
       cacheFeedCardDataSource.saveCard(index, card)
     }
   }
