@@ -70,7 +70,7 @@ class HoroscopeSignsFragment :
      */
     override fun onDestroy() {
         super.onDestroy()
-        (getPresenter() as HoroscopeSignsPresenter?)?.onDestroy()
+        getPresenter()?.onDestroy()
     }
 
     override fun onDestroyView() {

@@ -201,7 +201,7 @@ class SettingsFragment : HuubAbsFragment<SettingsPresenter, SettingsView>(), Set
 
                 // Settings.EXTRA_APP_PACKAGE exists only from API 26, so it is added only on those
                 // versions.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     putExtra(Settings.EXTRA_APP_PACKAGE, activity?.packageName)
                 }
             })
