@@ -1,6 +1,6 @@
 package unnamed
 
-import com.velsalin.fireworklibrary.a_2
+import com.velsalin.fireworklibrary.FeedRepository
 
 /**
  * Base class for a paged feed of items.
@@ -13,7 +13,7 @@ abstract class Feed<T>(val feedId: Int){
     internal val set = hashSetOf<String>()
 
 
-    abstract fun getFeedRepository(): a_2<T>
+    abstract fun getFeedRepository(): FeedRepository<T>
 
     abstract suspend fun getFeed(size: Int = 20): FeedResult<T>
     abstract fun forceFeedExpire()

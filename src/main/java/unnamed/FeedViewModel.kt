@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velsalin.fireworklibrary.EmbedInstance
-import com.velsalin.fireworklibrary.a_2
+import com.velsalin.fireworklibrary.FeedRepository
 import com.velsalin.fireworklibrary.views.ChannelFeed
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -96,7 +96,7 @@ open class FeedViewModel(application: Application) : AndroidViewModel(applicatio
         expiryJob?.cancel()
         val current = feed ?: ChannelFeed(
             feedId, feedType,
-            a_2("embed/playlist_groups/$playlistGroupId/playlists") { it.playlists },
+            FeedRepository("embed/playlist_groups/$playlistGroupId/playlists") { it.playlists },
             Playlist::id
         ).also { feed = it }
         current.forceFeedExpire()

@@ -84,7 +84,7 @@ internal class VideoPagerAdapter(private val supportFragmentManager: FragmentMan
         // Building the ad page consumes the pending ad: flag, ad and ad video are cleared so later
         // pages show content.
         val fragment = if( displayAd(p0)){
-            val adFragment = com.velsalin.fireworklibrary.views.a_2()
+            val adFragment = com.velsalin.fireworklibrary.views.AdFragment()
             adFragment.setParams(0,p0,videoList[p0],embedInstance, currentAd,adVideo)
             displayAd = false
             adFragment.setRetainInstance(false)
@@ -106,7 +106,7 @@ internal class VideoPagerAdapter(private val supportFragmentManager: FragmentMan
                 }
                 frag.arguments = args
             }else{
-                frag =  com.velsalin.fireworklibrary.views.n()
+                frag =  com.velsalin.fireworklibrary.views.VideoPlayerFragment()
                 val args = Bundle().apply {
                     putInt("feed_id",feedId)
                     putInt("index",p0)

@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 import com.velsalin.fireworklibrary.EmbedInstance
-import com.velsalin.fireworklibrary.a_2
+import com.velsalin.fireworklibrary.FeedRepository
 import com.velsalin.fireworklibrary.views.ChannelFeed
 
 /** Holds the video feed that the player shows and the embed that opened it. */
@@ -21,7 +21,7 @@ object VideoTracker {
         channelId: String?,
         playlistId: String
     ): ChannelFeed<VideoItem> {
-        val repository = a_2("embed/channels/$channelId/playlists/$playlistId/videos", channelId) {
+        val repository = FeedRepository("embed/channels/$channelId/playlists/$playlistId/videos", channelId) {
             it.videos
         }
         return ChannelFeed(View.generateViewId(), type, repository, VideoItem::id)

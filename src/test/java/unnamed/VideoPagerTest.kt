@@ -9,8 +9,8 @@ import com.velsalin.fireworklibrary.R
 import com.velsalin.fireworklibrary.playlistsJson
 import com.velsalin.fireworklibrary.startHost
 import com.velsalin.fireworklibrary.views.VideoPlayerActivity
-import com.velsalin.fireworklibrary.views.a_2
-import com.velsalin.fireworklibrary.views.n
+import com.velsalin.fireworklibrary.views.AdFragment
+import com.velsalin.fireworklibrary.views.VideoPlayerFragment
 import com.velsalin.fireworklibrary.waitFor
 import localserver.LocalServer
 import org.junit.After
@@ -44,9 +44,9 @@ class VideoPagerTest {
         val pager = player.findViewById<ViewPager>(R.id.fw_video_pager)
         waitFor("the videos") { pager.adapter?.count == 3 }
         fun page() = player.supportFragmentManager.fragments.first { it.isResumed }
-        assertEquals("http://ads.invalid/preroll", (page() as a_2).ad!!.adTagUrl)
+        assertEquals("http://ads.invalid/preroll", (page() as AdFragment).ad!!.adTagUrl)
         pager.currentItem = 1
-        waitFor("the second page") { (page() as? n)?.video?.id == "v2" }
+        waitFor("the second page") { (page() as? VideoPlayerFragment)?.video?.id == "v2" }
         pager.currentItem = 2
         waitFor("the third page") { page() is UnavailableVideoFragment }
     }
@@ -64,8 +64,8 @@ class VideoPagerTest {
             val subscription = PlaybackEventBus.nowPlayingFlowable.subscribe { playing += it.peekContent() }
             val player = openPlayerFromFeed(1)
             waitFor("the clicked video") { playing.isNotEmpty() }
-            val page = player.supportFragmentManager.fragments.single { it.isResumed } as n
-            assertEquals(answer == preroll, page is a_2)
+            val page = player.supportFragmentManager.fragments.single { it.isResumed } as VideoPlayerFragment
+            assertEquals(answer == preroll, page is AdFragment)
             assertNull(page.requireView().findViewById(R.id.ad_label))
             assertEquals("vp2", page.video!!.id)
             assertEquals(listOf("vp2"), playing)
@@ -95,12 +95,12 @@ class VideoPagerTest {
 
         val pager = adapter(preroll)
         assertTrue(pager.checkForPreRollAd(1))
-        assertTrue(pager.getItem(0) is n)
-        assertEquals(AdType.IMA_AD, (pager.getItem(1) as a_2).ad!!.adType)
+        assertTrue(pager.getItem(0) is VideoPlayerFragment)
+        assertEquals(AdType.IMA_AD, (pager.getItem(1) as AdFragment).ad!!.adType)
         assertTrue(pager.getItem(1) is UnavailableVideoFragment)
 
         pager.setAd(videos[0])
-        assertEquals(AdType.VIDEO_AD, (pager.getItem(0) as a_2).ad!!.adType)
+        assertEquals(AdType.VIDEO_AD, (pager.getItem(0) as AdFragment).ad!!.adType)
         PlayerSettings.fullScreenPlayer = true
         assertTrue(pager.getItem(0) is FullScreenPlayerFragment)
         PlayerSettings.fullScreenPlayer = false

@@ -1,6 +1,6 @@
 package com.velsalin.fireworklibrary.views
 
-import com.velsalin.fireworklibrary.a_2
+import com.velsalin.fireworklibrary.FeedRepository
 import unnamed.Feed
 import unnamed.FeedResult
 import unnamed.FeedType
@@ -12,13 +12,13 @@ import unnamed.FeedType
 class ChannelFeed<T>(
     feedId: Int,
     private val type: FeedType,
-    private val repository: a_2<T>,
+    private val repository: FeedRepository<T>,
     private val idOf: (T) -> String
 ) : Feed<T>(feedId) {
 
     val channelId: String? get() = repository.channelId
 
-    override fun getFeedRepository(): a_2<T> = repository
+    override fun getFeedRepository(): FeedRepository<T> = repository
 
     override suspend fun getFeed(size: Int): FeedResult<T> = handleResult(repository.loadPage(size))
 

@@ -17,7 +17,7 @@ import unnamed.VideoItem
  * The pager's ad page: plays a video ad, or shows an IMA ad by its tag (no IMA SDK here, so it
  * ends at once), over the video page of [index], which then plays in its place.
  */
-class a_2 : n() {
+class AdFragment : VideoPlayerFragment() {
     var index = 0
         private set
     var ad: AdInfo? = null

@@ -14,7 +14,7 @@ import unnamed.VideoTracker
  * The pager's video page: plays the video at the "index" argument of the player's feed and tells
  * PlaybackEventBus what plays, pauses, completes or fails.
  */
-open class n : Fragment(R.layout.fw_video_page) {
+open class VideoPlayerFragment : Fragment(R.layout.fw_video_page) {
     /** Full screen hides the caption and tools. */
     protected open val fullScreen = false
     var video: VideoItem? = null

@@ -20,7 +20,7 @@ class FeedPage(
  * Repository of a paged feed at [path] of the server: each load asks for the page after the last
  * one (GET path?page_size=..&page=..), and [items] picks the page's items.
  */
-class a_2<T>(
+class FeedRepository<T>(
     private val path: String,
     var channelId: String? = null,
     private val items: (FeedPage) -> List<T>?
