@@ -1,9 +1,9 @@
 package unnamed
 
 import android.content.Context
-import com.firework.android.exoplayer2.database.CacheDatabaseProvider
-import com.firework.android.exoplayer2.upstream.cache.MaxSizeCacheEvictor
 import com.firework.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import java.io.File
 
 object PlayerCache {
@@ -25,8 +25,8 @@ object PlayerCache {
             val cache =
                 SimpleCache(
                     dirFile,
-                    MaxSizeCacheEvictor(1024L * 1024 * 25),
-                    CacheDatabaseProvider(applicationContext)
+                    LeastRecentlyUsedCacheEvictor(1024L * 1024 * 25),
+                    ExoDatabaseProvider(applicationContext)
                 )
             PlayerCache.cache = cache
         }

@@ -3,6 +3,3 @@ package com.firework.android.exoplayer2.upstream.cache
 
 /** The on-disk media cache. */
 typealias SimpleCache = com.google.android.exoplayer2.upstream.cache.SimpleCache
-
-/** Evicts the least recently used spans once the cache holds more than its maximum bytes. */
-typealias MaxSizeCacheEvictor = com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
