@@ -87,10 +87,9 @@ abstract class FeedView<T : FeedViewModel> @JvmOverloads constructor(context: Co
     private fun observeEmbedInstance(lifecycleOwner: LifecycleOwner) {
         viewModel.embedInstance.observe(lifecycleOwner, { embedInstance: EmbedInstance ->
             this@FeedView.embedInstance = embedInstance
-            val displayedMessage = embedInstance.isAuthorized
             // A new AuthorizationObserver is added for every embed instance emitted; each removes
             // itself after the first true value.
-            displayedMessage.observe(lifecycleOwner, AuthorizationObserver(
+            embedInstance.isAuthorized.observe(lifecycleOwner, AuthorizationObserver(
                 embedInstance,
                 this@FeedView, lifecycleOwner
             ))
@@ -189,8 +188,7 @@ abstract class FeedView<T : FeedViewModel> @JvmOverloads constructor(context: Co
                     val lastVisiblePosition = manager.findLastVisibleItemPosition()
                     viewModel.lastVisibleItemPosition = lastVisiblePosition
                 }
-                // State 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING in RecyclerView.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     layoutManager?.let {
                         reportScroll(it, false)
                     }
@@ -206,7 +204,7 @@ abstract class FeedView<T : FeedViewModel> @JvmOverloads constructor(context: Co
                 } else {
                     reportThumbnailJob?.cancel()
                 }
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     layoutManager?.let {
                         reportScroll(it, true)
                     }
@@ -215,7 +213,7 @@ abstract class FeedView<T : FeedViewModel> @JvmOverloads constructor(context: Co
         }
     }
 
-    abstract fun reportScroll(it: LinearLayoutManager, b: Boolean)
+    abstract fun reportScroll(layoutManager: LinearLayoutManager, scrolling: Boolean)
 
     fun tryReportingLater(recyclerView: RecyclerView) {
         // Cancelling first leaves at most one pending thumbnail report.
@@ -258,11 +256,10 @@ abstract class FeedView<T : FeedViewModel> @JvmOverloads constructor(context: Co
                     // Decoration width is twice the gutter; e.g. a 4 px gutter gives 8 px between
                     // items, with the 4 px padding matching it at the outer edges.
                     val decorationWidth = gutterSpace * 2
-                    val itemDecoration: RecyclerView.ItemDecoration = GridSpacingItemDecoration(
+                    rv.addItemDecoration(GridSpacingItemDecoration(
                         columns,
                         decorationWidth
-                    )
-                    rv.addItemDecoration(itemDecoration)
+                    ))
                     rv.setPadding(
                         gutterSpace,
                         rv.paddingTop,
@@ -276,9 +273,7 @@ abstract class FeedView<T : FeedViewModel> @JvmOverloads constructor(context: Co
                     val decorationWidth = gutterSpace * 2
                     if (linearLayoutManager.orientation == RecyclerView.HORIZONTAL) {
                         recyclerView?.let { rView ->
-                            val itemDecoration: RecyclerView.ItemDecoration =
-                                HorizontalSpacingDecoration(decorationWidth)
-                            rv.addItemDecoration(itemDecoration)
+                            rv.addItemDecoration(HorizontalSpacingDecoration(decorationWidth))
                             // Horizontal lists pad the start and end by the full decoration width
                             // rather than by the gutter.
                             rv.setPadding(
@@ -289,9 +284,7 @@ abstract class FeedView<T : FeedViewModel> @JvmOverloads constructor(context: Co
                             )
                         }
                     } else {
-                        val itemDecoration: RecyclerView.ItemDecoration =
-                            VerticalSpacingDecoration(decorationWidth)
-                        rv.addItemDecoration(itemDecoration)
+                        rv.addItemDecoration(VerticalSpacingDecoration(decorationWidth))
                         rv.setPadding(
                             rv.paddingLeft,
                             gutterSpace,
@@ -332,8 +325,7 @@ abstract class FeedView<T : FeedViewModel> @JvmOverloads constructor(context: Co
         // On reattach after authorization the feed is already wired, so only the scroll listener
         // and a delayed thumbnail report are restored.
         if (embedInstance?.isAuthorized?.value == true) {
-            val rv = recyclerView
-            rv?.let {
+            recyclerView?.let {
                 tryReportingLater(it)
                 it.addOnScrollListener(scrollListener)
             }
@@ -362,8 +354,7 @@ abstract class FeedView<T : FeedViewModel> @JvmOverloads constructor(context: Co
             // Polls once a second until the impression is recorded or the job is cancelled.
             while (schedule && isActive) {
                 delay(1000)
-                val rv = recyclerView
-                rv?.let { list ->
+                recyclerView?.let { list ->
                     val location = IntArray(2)
                     list.getLocationOnScreen(location)
                     embedInstance?.let {
