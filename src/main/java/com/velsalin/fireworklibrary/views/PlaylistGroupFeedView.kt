@@ -134,14 +134,14 @@ class PlaylistGroupFeedView @JvmOverloads constructor(
         viewModel.gridColumns =
             attributes.getInteger(R.styleable.FireworkFeed_columns, 2)
         viewModel.layout =
-            attributes.getInt(R.styleable.FireworkFeed_feedLayout, 1)
+            attributes.getInt(R.styleable.FireworkFeed_feedLayout, FeedLayout.VERTICAL.intValue)
         viewModel.showTitle = attributes.getBoolean(R.styleable.FireworkFeed_showTitle, true)
         viewModel.customLayout =
             attributes.getResourceId(R.styleable.FireworkFeed_itemLayout, -1)
         viewModel.titlePosition =
             attributes.getInteger(
                 R.styleable.FireworkFeed_titlePosition,
-                2
+                TitlePosition.BELOW.intValue
             )
         gutterSpace =
             attributes.getDimensionPixelSize(
@@ -256,8 +256,8 @@ class PlaylistGroupFeedView @JvmOverloads constructor(
 
     fun setLayout(feedLayout: FeedLayout?) = with(viewModel) {
         layout = when (feedLayout) {
-            // Null falls back to the horizontal layout. The XML default, by contrast, is the raw
-            // value 1.
+            // Null falls back to the horizontal layout. The XML default, by contrast, is the
+            // vertical one.
             null -> FeedLayout.HORIZONTAL.intValue
             else -> feedLayout.intValue
         }
@@ -305,7 +305,6 @@ class PlaylistGroupFeedView @JvmOverloads constructor(
 
             if (
                 loaded &&
-                adapter != null &&
                 adapter.itemCount > i
             ) {
                 // Cells outside the first and last gridColumns positions count as visible without
