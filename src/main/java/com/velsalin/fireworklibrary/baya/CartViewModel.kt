@@ -41,22 +41,22 @@ internal class CartViewModel(application: Application) : AndroidViewModel(applic
     init {
         // Only results for the item last clicked are applied, and none after the timeout fired, so
         // a late answer cannot overwrite the timeout error.
-        _addingToCartStatus.addSource(Baya.updateCartStatus) { work ->
+        _addingToCartStatus.addSource(Baya.updateCartStatus) { status ->
             if (!timedOut) {
-                when (work) {
+                when (status) {
                     is AddToCartStatus.Error -> {
-                        if (work.unitId == purchasedItem?.unitId) {
+                        if (status.unitId == purchasedItem?.unitId) {
                             // Cancelling the timer here stops the timeout from reporting an error
                             // after a real result arrived.
                             job?.cancel()
-                            _addingToCartStatus.value = Event(work)
+                            _addingToCartStatus.value = Event(status)
                             enableActionButton()
                         }
                     }
                     is AddToCartStatus.Success -> {
-                        if (work.unitId == purchasedItem?.unitId ) {
+                        if (status.unitId == purchasedItem?.unitId ) {
                             job?.cancel()
-                            _addingToCartStatus.value = Event(work)
+                            _addingToCartStatus.value = Event(status)
                             enableActionButton()
                         }
                     }
@@ -68,8 +68,7 @@ internal class CartViewModel(application: Application) : AndroidViewModel(applic
 
     val addToCartActionListener = View.OnClickListener {
         attemptAddToCart = true
-        val tag = it.tag
-        purchasedItem = tag as? CartItem
+        purchasedItem = it.tag as? CartItem
         purchasedItem?.apply {
             Baya.cartInterface?.updateCart(
                 (it.context as ContextWrapper).baseContext as Activity,
