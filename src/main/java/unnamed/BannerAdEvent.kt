@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 
 class BannerAdEvent(private val item: Banner, private val eventType: String) :
-    AnalyticsEvent3 {
+    NamedAnalyticsEvent {
     /**
      * The name is built from "ad" and eventType.
      */

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class PageLoadFinishEvent implements AnalyticsEvent2 {
+public final class PageLoadFinishEvent implements ToolbarAnalyticsEvent {
   public final transient String eventName = "c_page_loadfinish";
 
   @SerializedName("id")

@@ -8,7 +8,7 @@ class WebPageCloseEvent(
         val title: String?,
         val type: String,
         val source: String?
-) : AnalyticsEvent3 {
+) : NamedAnalyticsEvent {
     override val eventName: String get() = Analytics.buildEventName("page", "close")
 
     override fun toBundle(): Bundle {

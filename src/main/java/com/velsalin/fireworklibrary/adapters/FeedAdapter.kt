@@ -13,7 +13,7 @@ import com.velsalin.fireworklibrary.R
 import com.velsalin.fireworklibrary.views.FireworkImageView
 import unnamed.FeedLayout
 import unnamed.FeedViewModel
-import unnamed.ItemClickListener2
+import unnamed.FeedItemClickListener
 import unnamed.Playlist
 import unnamed.TitlePosition
 
@@ -22,7 +22,7 @@ import unnamed.TitlePosition
  * position; a click reports the item's position to [listener].
  */
 class FeedAdapter<T : FeedViewModel>(
-    private val listener: ItemClickListener2,
+    private val listener: FeedItemClickListener,
     private val viewModel: T,
     val embedInstance: EmbedInstance
 ) : ListAdapter<Playlist, FeedAdapter.ViewHolder>(DIFF) {

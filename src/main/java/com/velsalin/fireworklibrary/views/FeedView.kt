@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.FeedViewModel
-import unnamed.ItemClickListener2 as ItemClickListener
+import unnamed.FeedItemClickListener as ItemClickListener
 import unnamed.FeedResult as Result
 import unnamed.VideoContentStatus
 import unnamed.VideoContentStatusListener

@@ -3,7 +3,7 @@ package unnamed
 /**
  * All overloads have defaults; the Boolean one returns false unless overridden.
  */
-interface ItemClickListener2 {
+interface FeedItemClickListener {
     fun onItemClicked(position: Int){}
     fun onItemClicked(position: Int, index: Int): Boolean {
         return false

@@ -4,7 +4,7 @@ package unnamed
 interface EventParams
 
 /** A toolbar event, built into its parameters once the connection and config are known. */
-interface AnalyticsEvent2 : EventParams {
+interface ToolbarAnalyticsEvent : EventParams {
     val eventName: String
 
     fun buildEvent(connectionType: String, configId: String, ribbonType: String): EventParams

@@ -1,7 +1,7 @@
 package unnamed
 
 /** An analytics event whose name is a property. */
-interface AnalyticsEvent3 : AnalyticsEvent {
+interface NamedAnalyticsEvent : AnalyticsEvent {
     val eventName: String
 
     override fun eventName(): String = eventName
