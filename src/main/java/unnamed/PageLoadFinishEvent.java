@@ -2,6 +2,8 @@ package unnamed;
 
 import com.google.gson.annotations.SerializedName;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class PageLoadFinishEvent implements ToolbarAnalyticsEvent {
   public final transient String eventName = "c_page_loadfinish";
 
@@ -71,7 +73,7 @@ public final class PageLoadFinishEvent implements ToolbarAnalyticsEvent {
 
   // Bits 0x10, 0x20 and 0x40 of the mask leave the optional fields null.
   public PageLoadFinishEvent(String id, String host, String path, boolean deviceLocked, String connectionType,
-      String configId, String toolbarConfig, int mask, ConstructorMarker marker) {
+      String configId, String toolbarConfig, int mask, DefaultConstructorMarker marker) {
     this(id, host, path, deviceLocked, (mask & 0x10) != 0 ? null : connectionType,
         (mask & 0x20) != 0 ? null : configId, (mask & 0x40) != 0 ? null : toolbarConfig);
   }
@@ -147,7 +149,7 @@ public final class PageLoadFinishEvent implements ToolbarAnalyticsEvent {
   public static final class Companion {
     public Companion() {}
 
-    public Companion(ConstructorMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

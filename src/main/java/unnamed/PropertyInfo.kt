@@ -1,11 +1,14 @@
 package unnamed
 
-/**
- * isConst and isLateinit apply only to properties, which is why they are not on CallableInfo.
- */
-interface PropertyInfo<out V : Any?> : CallableInfo<V> {
+import kotlin.reflect.KCallable
+import kotlin.reflect.KFunction
 
-    interface Accessor<out V : Any?> : FunctionInfo<V>
+/**
+ * isConst and isLateinit apply only to properties, which is why they are not on KCallable.
+ */
+interface PropertyInfo<out V : Any?> : KCallable<V> {
+
+    interface Accessor<out V : Any?> : KFunction<V>
 
     val isConst: Boolean
     val isLateinit: Boolean

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.DefaultConstructorMarker
 import javax.inject.Inject
 
 /** The WorkManager that the SDK's periodic workers are enqueued on. */

@@ -7,8 +7,9 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.Converters;
-import unnamed.DefaultConstructorMarker;
 import unnamed.DenaryDao;
 import unnamed.DenaryEntity;
 import unnamed.DuodenaryEntity;

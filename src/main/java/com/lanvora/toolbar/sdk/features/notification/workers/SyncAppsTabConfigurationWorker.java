@@ -17,10 +17,10 @@ import javax.inject.Inject;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import unnamed.AppsTabRepository;
 import unnamed.CoroutineIntrinsics;
-import unnamed.DefaultConstructorMarker;
 import unnamed.InitialDelay;
 import unnamed.Preconditions;
 import unnamed.SchedulableWorker;

@@ -17,9 +17,9 @@ import javax.inject.Inject;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import unnamed.CoroutineIntrinsics;
-import unnamed.DefaultConstructorMarker;
 import unnamed.InitialDelay;
 import unnamed.NewsTabRepository;
 import unnamed.Preconditions;

@@ -3,15 +3,16 @@ package com.lanvora.toolbar.sdk.features.onboarding.view;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import unnamed.LambdaBase;
-import unnamed.NoArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import unnamed.Preconditions;
 
 /**
  * Provides the activity's ViewModelStore, so view models live as long as the activity's store and
  * survive configuration changes.
  */
-public final class ActivityViewModelStoreProvider extends LambdaBase<ViewModelStore> implements NoArgFunction<ViewModelStore> {
+public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final ComponentActivity activity;
 
     @Override

@@ -24,18 +24,19 @@ import javax.inject.Inject;
 import kotlin.Lazy;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
-import unnamed.DefaultConstructorMarker;
 import unnamed.ErrorStateFragment;
 import unnamed.ErrorStateListener;
 import unnamed.IdResources;
-import unnamed.KotlinClasses;
-import unnamed.LambdaBase;
 import unnamed.LayoutResources;
 import unnamed.LazyFactory;
 import unnamed.LockScreenActiveCheckerUtil;
 import unnamed.Navigator;
-import unnamed.NoArgFunction;
 import unnamed.OnboardingEvent;
 import unnamed.OnboardingKeyguardDismissCallback;
 import unnamed.OnboardingPageChangeCallback;
@@ -44,7 +45,6 @@ import unnamed.OnboardingStateCollector;
 import unnamed.OnboardingViewModel;
 import unnamed.OnboardingViewState;
 import unnamed.Preconditions;
-import unnamed.ThreeArgFunction;
 import unnamed.ViewModelFactory;
 
 /**
@@ -74,7 +74,7 @@ public final class OnboardingActivity extends DaggerLibraryActivity implements E
     public final OnboardingPageChangeCallback pageChangeCallback;
 
     public OnboardingActivity() {
-        final class ViewModelFactoryProvider extends LambdaBase implements NoArgFunction {
+        final class ViewModelFactoryProvider extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return OnboardingActivity.this.getViewModelFactory();
@@ -86,9 +86,9 @@ public final class OnboardingActivity extends DaggerLibraryActivity implements E
         ViewModelFactoryProvider factoryProducer = new ViewModelFactoryProvider();
         // The view model is created lazily from the injected factory, so it must not be read
         // before injection has filled viewModelFactory.
-        this.viewModel = new ViewModelLazy(KotlinClasses.of(OnboardingViewModel.class), new ActivityViewModelStoreProvider(this), factoryProducer);
+        this.viewModel = new ViewModelLazy(JvmClassMappingKt.getKotlinClass(OnboardingViewModel.class), new ActivityViewModelStoreProvider(this), factoryProducer);
 
-        final class PagerAdapterFactory extends LambdaBase implements NoArgFunction {
+        final class PagerAdapterFactory extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return new OnboardingPagerAdapter(OnboardingActivity.this);
@@ -99,7 +99,7 @@ public final class OnboardingActivity extends DaggerLibraryActivity implements E
         }
         this.pagerAdapter = LazyFactory.create(new PagerAdapterFactory());
 
-        final class PageSelectedHandler extends LambdaBase implements ThreeArgFunction {
+        final class PageSelectedHandler extends Lambda implements Function3 {
             @Override
             public Object invoke(Object first, Object second, Object third) {
                 int position = ((Number) first).intValue();

@@ -1,4 +1,0 @@
-package unnamed;
-
-public interface ThreeArgFunction<P1, P2, P3, R> extends kotlin.jvm.functions.Function3<P1, P2, P3, R> {
-}
