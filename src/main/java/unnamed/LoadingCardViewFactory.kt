@@ -10,7 +10,7 @@ import android.widget.RemoteViews
 class LoadingCardViewFactory(private val packageName: String) : RemoteViewsFactory {
     override fun isExpandable(): Boolean = false
     override fun createViews(context: Context, options: Bundle?, size: Bundle?): RemoteViewsResult.Content {
-        val views = RemoteViews(packageName, Layouts.loading_card)
+        val views = RemoteViews(packageName, R.layout.loading_card)
 
         return RemoteViewsResult.Content(views, Bundle())
     }

@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import android.os.Bundle
 import android.widget.RemoteViews
-import com.weldara.minusone.R
 
 /** Makes the RemoteViews of one minus-one card for the host that shows it. */
 interface RemoteViewsFactory {
@@ -14,10 +13,4 @@ interface RemoteViewsFactory {
 /** What a RemoteViewsFactory gives: the card's views with the extras the host reads. */
 sealed class RemoteViewsResult {
     class Content(val views: RemoteViews, val extras: Bundle) : RemoteViewsResult()
-}
-
-/** The card layouts' resource ids. */
-object Layouts {
-    val loading_card: Int get() = R.layout.loading_card
-    const val ribbon_appssettings_toolbar_preview_tooltip = R.layout.ribbon_appssettings_toolbar_preview_tooltip
 }

@@ -32,8 +32,6 @@ import kotlin.jvm.internal.Lambda;
 
 import unnamed.ErrorStateFragment;
 import unnamed.ErrorStateListener;
-import unnamed.IdResources;
-import unnamed.LayoutResources;
 import unnamed.LazyFactory;
 import unnamed.LockScreenActiveCheckerUtil;
 import unnamed.Navigator;
@@ -45,6 +43,7 @@ import unnamed.OnboardingStateCollector;
 import unnamed.OnboardingViewModel;
 import unnamed.OnboardingViewState;
 import unnamed.Preconditions;
+import unnamed.R;
 import unnamed.ViewModelFactory;
 
 /**
@@ -223,20 +222,20 @@ public final class OnboardingActivity extends DaggerLibraryActivity implements E
         setShowWhenLocked(true);
         super.onCreate(savedInstanceState);
         getViewModel().onScreenCreated();
-        setContentView(LayoutResources.ribbon_activity_onboarding);
-        View findViewById = findViewById(IdResources.viewpager_onboarding);
+        setContentView(R.layout.ribbon_activity_onboarding);
+        View findViewById = findViewById(R.id.viewpager_onboarding);
         Preconditions.checkNotNullExpressionValue(findViewById, "findViewById(R.id.viewpager_onboarding)");
         this.viewPager = (ViewPager2) findViewById;
-        View findViewById2 = findViewById(IdResources.button_leftAction);
+        View findViewById2 = findViewById(R.id.button_leftAction);
         Preconditions.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.button_leftAction)");
         this.leftActionButton = (MaterialButton) findViewById2;
-        View findViewById3 = findViewById(IdResources.button_rightAction);
+        View findViewById3 = findViewById(R.id.button_rightAction);
         Preconditions.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.button_rightAction)");
         this.rightActionButton = (MaterialButton) findViewById3;
-        View findViewById4 = findViewById(IdResources.tabLayout_onboarding);
+        View findViewById4 = findViewById(R.id.tabLayout_onboarding);
         Preconditions.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.tabLayout_onboarding)");
         this.tabLayout = (TabLayout) findViewById4;
-        View findViewById5 = findViewById(IdResources.view_errorStateContainer);
+        View findViewById5 = findViewById(R.id.view_errorStateContainer);
         Preconditions.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.view_errorStateContainer)");
         this.errorState = findViewById5;
         // The views must be bound above before the pager and button listeners are wired up here.
@@ -278,7 +277,7 @@ public final class OnboardingActivity extends DaggerLibraryActivity implements E
             }
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(IdResources.view_errorStateContainer, ErrorStateFragment.Companion.newInstance(state.getErrorState().getTitle(), state.getErrorState().getMessage(), state.getErrorState().getIcon())).commit();
+            transaction.replace(R.id.view_errorStateContainer, ErrorStateFragment.Companion.newInstance(state.getErrorState().getTitle(), state.getErrorState().getMessage(), state.getErrorState().getIcon())).commit();
         }
         // The error container shows only when isSuccess is false.
         activity.errorState.setVisibility(Preconditions.areEqual(state.isSuccess(), false) ? View.VISIBLE : View.GONE);

@@ -33,7 +33,7 @@ import unnamed.R.color;
 import unnamed.R.drawable;
 import unnamed.R.id;
 import unnamed.R.layout;
-import unnamed.strings;
+import unnamed.R.string;
 
 public final class StickyNotificationExpandedView extends RemoteViews {
     public final Context context;
@@ -129,7 +129,7 @@ public final class StickyNotificationExpandedView extends RemoteViews {
             itemView.setTextViewText(id.textView_weatherItemTime, item.getTime());
 
             String fahrenheitText = this.context.getString(
-                strings.ribbon_weatherTabItemTemperatureFahrenheit_format,
+                string.ribbon_weatherTabItemTemperatureFahrenheit_format,
                 item.getTemperature()
             );
             Preconditions.checkNotNullExpressionValue(fahrenheitText, "context.getString(\n     \u2026emperature,\n            )");
@@ -387,11 +387,11 @@ public final class StickyNotificationExpandedView extends RemoteViews {
                     this.setImageViewBitmap(id.imageView_weatherDescription, this.cacheImageDataSource.loadBitmap(weatherModel.getImageKey()));
 
                     this.setTextViewText(id.textView_weatherLocation, this.context.getString(
-                        strings.ribbon_weatherTabLocation_format, weatherModel.getLocation().getCity(), weatherModel.getLocation().getCountry()
+                        string.ribbon_weatherTabLocation_format, weatherModel.getLocation().getCity(), weatherModel.getLocation().getCountry()
                     ));
 
                     String tempText = this.context.getString(
-                        strings.ribbon_weatherTabTodayTemperature_format, weatherModel.getTemperature(), weatherModel.getDescription()
+                        string.ribbon_weatherTabTodayTemperature_format, weatherModel.getTemperature(), weatherModel.getDescription()
                     );
                     Preconditions.checkNotNullExpressionValue(tempText, "context.getString(\n     \u2026escription,\n            )");
                     this.setTextViewText(id.textView_weatherDescription, TextFormatter.format(tempText));

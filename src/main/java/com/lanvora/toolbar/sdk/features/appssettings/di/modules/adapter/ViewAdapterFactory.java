@@ -18,8 +18,8 @@ import unnamed.EditorsChoiceEvents;
 import unnamed.EditorsChoiceSectionAdapter;
 import unnamed.ItemModel;
 import unnamed.ItemsAdapter;
-import unnamed.Layouts;
 import unnamed.Preconditions;
+import unnamed.R;
 import unnamed.TooltipUtils;
 
 /**
@@ -63,7 +63,7 @@ public final class ViewAdapterFactory implements AdapterFactory {
         Preconditions.checkNotNullParameter(itemClickListener, "itemClickListener");
         // Every items adapter gets its own tooltip, tied to the given lifecycle owner. The dismiss
         // listener goes to the tooltip, not to the adapter.
-        Balloon balloon = this.tooltipUtils.createTooltip(lifecycleOwner, Layouts.ribbon_appssettings_toolbar_preview_tooltip, onTooltipDismissedListener);
+        Balloon balloon = this.tooltipUtils.createTooltip(lifecycleOwner, R.layout.ribbon_appssettings_toolbar_preview_tooltip, onTooltipDismissedListener);
         ItemsAdapter itemsAdapter = new ItemsAdapter(this.appSlotDiffUtil, this.picasso, balloon, itemsSwapListener, itemRemovedListener, itemClickListener);
         return itemsAdapter;
     }
