@@ -54,13 +54,13 @@ final public class AudioHeaderParser {
         ? -1 : BITRATE_TABLE[bitrateIndex] * 1000 / 2;
     buffer.skipBits(10);
 
-    boolean tmp = buffer.readBits(2) > 0;
+    boolean hasLfe = buffer.readBits(2) > 0;
 
     FormatBuilder builder = new FormatBuilder();
     builder.setId(id);
     builder.setSampleMimeType("audio/vnd.dts");
     builder.setSampleRate(sampleRate);
-    builder.setChannelCount(channelCount == -1 ? -1 : channelCount + (tmp ? 1 : 0));
+    builder.setChannelCount(channelCount == -1 ? -1 : channelCount + (hasLfe ? 1 : 0));
     builder.setPeakBitrate(bitrate);
     builder.setDrmInitData(drmInitData);
     builder.setLanguage(trackLanguage);

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide as GlideApp
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerRadiusTransformation
-import com.bumptech.glide.request.target.CustomViewTarget as BaseViewTarget
-import com.bumptech.glide.request.transition.Transition as ResourceTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 
 import com.weldara.impala.R
 
@@ -27,32 +27,32 @@ import java.util.Locale
 class HoroscopeAdapter(
     private val items: List<HoroscopeSign>,
     private val clickListener: (HoroscopeSign) -> Unit
-) : RecyclerView.Adapter<HoroscopeAdapter.HeroscopeViewHolder>() {
+) : RecyclerView.Adapter<HoroscopeAdapter.HoroscopeViewHolder>() {
 
-    inner class HeroscopeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class HoroscopeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val nameView: TextView = itemView.findViewById(R.id.name)
         val dateRangeView: TextView = itemView.findViewById(R.id.from_to)
     }
 
-    override fun onBindViewHolder(holder: HeroscopeViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: HoroscopeViewHolder, position: Int) {
         val resources = holder.itemView.context.resources
-        val ritem = items[i]
+        val sign = items[position]
         // An unrecognized sign name gives null, leaving the name view empty.
-        holder.nameView.text = getSignName(ritem.name, resources)
+        holder.nameView.text = getSignName(sign.name, resources)
         holder.dateRangeView.text = holder.itemView.context.resources.getString(
             R.string.horoscope_date_range_format,
-            formatDate(ritem.startDate, resources),
-            formatDate(ritem.endDate, resources)
+            formatDate(sign.startDate, resources),
+            formatDate(sign.endDate, resources)
         )
 
-        loadSignIcon(holder, ritem.imageUrl)
+        loadSignIcon(holder, sign.imageUrl)
         // The listener is set on every bind, so a recycled view always reports the item it
         // currently shows.
-        holder.itemView.setOnClickListener { clickListener(ritem) }
+        holder.itemView.setOnClickListener { clickListener(sign) }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): HeroscopeViewHolder =
-        HeroscopeViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HoroscopeViewHolder =
+        HoroscopeViewHolder(
             LayoutInflater.from(parent.context).inflate(
                 R.layout.horoscope_sign_item,
                 parent,
@@ -95,19 +95,19 @@ class HoroscopeAdapter(
             )
         )
 
-    private fun loadSignIcon(holder: HeroscopeViewHolder, item: String) {
+    private fun loadSignIcon(holder: HoroscopeViewHolder, imageUrl: String) {
         val radius =
             holder.itemView.context.resources.getDimensionPixelSize(R.dimen.horoscope_card_corner_radius)
         // The icon is drawn as the view background with rounded corners; the placeholder appears
         // while loading.
-        GlideApp.with(holder.itemView).load(item)
+        Glide.with(holder.itemView).load(imageUrl)
             .placeholder(R.drawable.horoscope_sign_placeholder)
-            .transform(CornerRadiusTransformation(radius))
+            .transform(RoundedCorners(radius))
             .into(SignIconTarget(holder.itemView))
     }
 
     private class SignIconTarget(view: View) :
-        BaseViewTarget<View, Drawable>(view) {
+        CustomViewTarget<View, Drawable>(view) {
 
         /**
          * Clearing keeps the current background, so a recycled card may show the old icon until a
@@ -120,7 +120,7 @@ class HoroscopeAdapter(
             view.background = errorDrawable
         }
 
-        override fun onResourceReady(resource: Drawable, transition: ResourceTransition<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             view.background = resource
         }
     }

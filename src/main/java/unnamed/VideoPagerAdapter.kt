@@ -80,20 +80,20 @@ internal class VideoPagerAdapter(private val supportFragmentManager: FragmentMan
         return videoList.size
     }
 
-    override fun getItem(p0: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Building the ad page consumes the pending ad: flag, ad and ad video are cleared so later
         // pages show content.
-        val fragment = if( displayAd(p0)){
+        val fragment = if( displayAd(position)){
             val adFragment = com.velsalin.fireworklibrary.views.AdFragment()
-            adFragment.setParams(0,p0,videoList[p0],embedInstance, currentAd,adVideo)
+            adFragment.setParams(0,position,videoList[position],embedInstance, currentAd,adVideo)
             displayAd = false
             adFragment.setRetainInstance(false)
             adVideo = null
             currentAd = null
             adFragment
-        } else if((videoList[p0]).fileUrl==null){
+        } else if((videoList[position]).fileUrl==null){
             UnavailableVideoFragment()
-        }else if((videoList[p0]).fileUrl==null){
+        }else if((videoList[position]).fileUrl==null){
             UnavailableVideoFragment()
         } else{
             val frag: Fragment
@@ -102,14 +102,14 @@ internal class VideoPagerAdapter(private val supportFragmentManager: FragmentMan
                 frag = FullScreenPlayerFragment()
                 val args = Bundle().apply {
                     putInt("feed_id",feedId)
-                    putInt("index",p0)
+                    putInt("index",position)
                 }
                 frag.arguments = args
             }else{
                 frag =  com.velsalin.fireworklibrary.views.VideoPlayerFragment()
                 val args = Bundle().apply {
                     putInt("feed_id",feedId)
-                    putInt("index",p0)
+                    putInt("index",position)
                 }
                 frag.arguments = args
             }
