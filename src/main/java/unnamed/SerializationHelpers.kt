@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -13,7 +14,7 @@ fun SerialDescriptor.indexOfElementOrThrow(name: String): Int {
     val index = getElementIndex(name)
     // getElementIndex returns -3 for an unknown name; any other value is passed through as the
     // index.
-    if (index == -3) {
+    if (index == CompositeDecoder.UNKNOWN_NAME) {
         throw SerializationException(serialName + " does not contain element with name '" + name + '\'')
     }
     return index

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.weldara.base.presentation.model.view.settings.SettingsModel
+import com.weldara.base.presentation.screens.settings.fragment.SettingsFragment
 import com.weldara.impala.R
 import me.smorenburg.hal.core.utils.LoggerUtil
 import java.util.Locale
@@ -71,13 +72,13 @@ internal class SettingsItemRenderer(
             // A non-null resolveActivity means some activity can handle the intent. Request code
             // 31415 comes back in onActivityResult.
             if (model.intent?.resolveActivity(activity.packageManager) != null) {
-                activity.startActivityForResult(model.intent, 31415)
-            } else if (model.intent?.action.equals("FIREBASE_UPDATE", ignoreCase = false) && AppConfig.isDebug()) {
+                activity.startActivityForResult(model.intent, SettingsFragment.REQUEST_CODE_NOTIFICATION_CHANGE)
+            } else if (model.intent?.action.equals(SettingsFragment.FORCE_UPDATE_INTENT, ignoreCase = false) && AppConfig.isDebug()) {
                 // The debug actions are reached only when no activity resolves the intent and only
                 // in debug builds. A null action never matches.
                 presenter.requestFirebaseUpdate()
             } else if (model.intent?.action.equals(
-                    "FIREBASE_FORCE_CRASH",
+                    SettingsFragment.FORCE_CRASH_INTENT,
                     ignoreCase = false
                 ) && AppConfig.isDebug()
             ) {
