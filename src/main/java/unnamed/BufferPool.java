@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.Arrays;
 
 public final class BufferPool implements BufferAllocator {
@@ -25,8 +27,8 @@ public final class BufferPool implements BufferAllocator {
 
   public BufferPool(
       boolean trimOnReset, int individualAllocationSize, int initialAllocationCount) {
-    Ensure.argument(individualAllocationSize > 0);
-    Ensure.argument(initialAllocationCount >= 0);
+    Assertions.checkArgument(individualAllocationSize > 0);
+    Assertions.checkArgument(initialAllocationCount >= 0);
     this.trimOnReset = trimOnReset;
     this.individualAllocationSize = individualAllocationSize;
     this.availableCount = initialAllocationCount;
@@ -48,7 +50,7 @@ public final class BufferPool implements BufferAllocator {
     allocatedCount++;
     BufferSlice allocation;
     if (availableCount > 0) {
-      allocation = Ensure.notNull(availableBuffers[--availableCount]);
+      allocation = Assertions.checkNotNull(availableBuffers[--availableCount]);
       availableBuffers[availableCount] = null;
     } else {
       allocation = new BufferSlice(new byte[individualAllocationSize], 0);
@@ -99,11 +101,11 @@ public final class BufferPool implements BufferAllocator {
       int lastIndex = availableCount - 1;
       int index = 0;
       while (index <= lastIndex) {
-        BufferSlice allocation = Ensure.notNull(availableBuffers[index]);
+        BufferSlice allocation = Assertions.checkNotNull(availableBuffers[index]);
         if (allocation.data == backingArray) {
           index++;
         } else {
-          BufferSlice swapAllocation = Ensure.notNull(availableBuffers[lastIndex]);
+          BufferSlice swapAllocation = Assertions.checkNotNull(availableBuffers[lastIndex]);
           if (swapAllocation.data != backingArray) {
             lastIndex--;
           } else {

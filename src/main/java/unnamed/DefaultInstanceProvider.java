@@ -16,7 +16,7 @@ public final class DefaultInstanceProvider implements ValueSupplier
     @Override
     public final Object resolveValue() {
         ProvidedInstance instance = InstanceFactory.newInstance();
-        ProvisionChecks.ensureProvided(instance);
+        dagger.internal.Preconditions.checkNotNullFromProvides(instance);
         return instance;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import java.net.URLDecoder
 
-class DynamicItemClickEventParams(private val item: DynamicItem) : AnalyticsEvent {
+class DynamicItemClickEventParams(private val item: DynamicFeedItem) : AnalyticsEvent {
     override fun toBundle(): Bundle {
         // The content URL is decoded once and its "url" query parameter holds the real
         // destination, which is itself encoded and decoded again.

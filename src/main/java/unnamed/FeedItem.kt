@@ -18,8 +18,6 @@ data class DynamicFeedItem(
     val placementId: String
 ) : FeedItem(layoutId, layoutIdName)
 
-typealias DynamicItem = DynamicFeedItem
-
 /** The path of a link, or null when it has none. */
 fun Uri.pathString(): String? = path
 

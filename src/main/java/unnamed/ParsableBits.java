@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 /** Reads and writes a byte array bit by bit, most significant bit first. */
 public final class ParsableBits {
     private byte[] data;
@@ -22,13 +24,13 @@ public final class ParsableBits {
     }
 
     public void skipBits(int numBits) {
-        Ensure.argument(numBits <= bitsLeft());
+        Assertions.checkArgument(numBits <= bitsLeft());
         bitPosition += numBits;
     }
 
     /** Reads up to 32 bits as an unsigned value. */
     public int readBits(int numBits) {
-        Ensure.argument(numBits <= bitsLeft());
+        Assertions.checkArgument(numBits <= bitsLeft());
         int value = 0;
         for (int i = 0; i < numBits; i++, bitPosition++) {
             value = (value << 1) | ((data[bitPosition >> 3] >> (7 - (bitPosition & 7))) & 1);
@@ -38,7 +40,7 @@ public final class ParsableBits {
 
     /** Writes the low {@code numBits} bits of {@code value} at the position and moves past them. */
     public void putInt(int value, int numBits) {
-        Ensure.argument(numBits <= bitsLeft());
+        Assertions.checkArgument(numBits <= bitsLeft());
         for (int i = numBits - 1; i >= 0; i--, bitPosition++) {
             int mask = 1 << (7 - (bitPosition & 7));
             int index = bitPosition >> 3;

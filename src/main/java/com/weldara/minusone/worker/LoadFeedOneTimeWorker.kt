@@ -23,7 +23,6 @@ import unnamed.FeedRemoteDataStore
 import unnamed.FeedStatus
 import unnamed.HuubAnalytics
 import unnamed.ImageDownloadFactory
-import unnamed.ResultPair
 import unnamed.UserPreferences
 
 /**
@@ -97,12 +96,12 @@ class LoadFeedOneTimeWorker(
   }
 
   private fun createCards(feed: Feed)
-      : ResultPair<out List<FeedCard>, out List<String>> {
+      : Pair<out List<FeedCard>, out List<String>> {
 
     return cardFactory.createCards(feed.items)
   }
 
-  private fun onFeedLoaded(cardsAndImages: ResultPair<out List<FeedCard>, out List<String>>): Result {
+  private fun onFeedLoaded(cardsAndImages: Pair<out List<FeedCard>, out List<String>>): Result {
 
     // Cards are cached before the update broadcast so receivers read the new set. Image downloads
     // start only after that.
@@ -141,7 +140,7 @@ class LoadFeedOneTimeWorker(
     }
   }
 
-  private fun cacheCards(cardsAndImages: ResultPair<out List<FeedCard>, out List<String>>) {
+  private fun cacheCards(cardsAndImages: Pair<out List<FeedCard>, out List<String>>) {
     // Clearing first keeps cached indices at 0 to n-1, with no leftovers from a longer earlier
     // feed. For example, 30 old cards followed by 12 new ones leaves only indices 0 to 11.
     cacheFeedCardDataSource.clear()

@@ -19,7 +19,6 @@ import unnamed.FeedRemoteDataStore
 import unnamed.FeedStatus
 import unnamed.HuubAnalytics
 import unnamed.ImageDownloadFactory
-import unnamed.ResultPair
 import unnamed.UserPreferences
 
 /**
@@ -87,12 +86,12 @@ class LoadFeedPeriodicWorker(
   }
 
   private fun createCards(feed: Feed)
-      : ResultPair<out List<FeedCard>, out List<String>> {
+      : Pair<out List<FeedCard>, out List<String>> {
 
     return cardFactory.createCards(feed.items)
   }
 
-  private fun onFeedLoaded(cardsAndImages: ResultPair<out List<FeedCard>, out List<String>>): Result {
+  private fun onFeedLoaded(cardsAndImages: Pair<out List<FeedCard>, out List<String>>): Result {
 
     // Caching precedes the broadcast so listeners see the fresh cards. The image URLs from the
     // second list are downloaded last.
@@ -116,7 +115,7 @@ class LoadFeedPeriodicWorker(
     return Result.failure()
   }
 
-  private fun cacheCards(cardsAndImages: ResultPair<out List<FeedCard>, out List<String>>) {
+  private fun cacheCards(cardsAndImages: Pair<out List<FeedCard>, out List<String>>) {
     // Clearing first makes the saved indices contiguous from 0, with none left over from a
     // previous, longer feed.
     cacheFeedCardDataSource.clear()

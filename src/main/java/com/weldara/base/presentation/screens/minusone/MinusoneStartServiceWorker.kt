@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import com.weldara.minusone.worker.LoadFeedOneTimeWorker
 import io.reactivex.Single
 import javax.inject.Inject
-import unnamed.AppLogger
+import unnamed.AppLog
 import unnamed.CardContentUseCase
 import unnamed.ChildWorkerFactory
 import unnamed.ConfigEntity
@@ -74,12 +74,12 @@ class MinusoneStartServiceWorker(
 
     private fun toFailureResult(throwable: Throwable): ListenableWorker.Result {
         // The log line carries LoadFeedOneTimeWorker's tag, not this worker's.
-        AppLogger.error("${LoadFeedOneTimeWorker.getTag()}Fail to get new cards ${throwable.message}")
+        AppLog.error("${LoadFeedOneTimeWorker.getTag()}Fail to get new cards ${throwable.message}")
         return ListenableWorker.Result.failure()
     }
 
     private fun applyConfig(categoryIds: String, updateTimeSeconds: Long?) {
-        AppLogger.debug("${TAG}Start the worker for minusone ")
+        AppLog.debug("${TAG}Start the worker for minusone ")
         cardContentUseCase.setCategoryIds(categoryIds)
         // With no refresh rate the default update schedule is used; otherwise updates repeat at
         // the given number of seconds.

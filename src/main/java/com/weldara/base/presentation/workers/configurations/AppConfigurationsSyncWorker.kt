@@ -9,7 +9,7 @@ import io.reactivex.Single
 import javax.inject.Inject
 import unnamed.AppConfigurationDataMapper
 import unnamed.AppConfigurationRemoteDataSource
-import unnamed.AppLogger
+import unnamed.AppLog
 import unnamed.ChildWorkerFactory
 import unnamed.HomePreferences
 import unnamed.TimeUtil
@@ -33,7 +33,7 @@ class AppConfigurationsSyncWorker(
                 Result.success()
             }
             .onErrorReturn {
-                AppLogger.error("AppConfigurationsSyncWorker: configurations not synced: ${it.message}")
+                AppLog.error("AppConfigurationsSyncWorker: configurations not synced: ${it.message}")
                 Result.failure()
             }
 

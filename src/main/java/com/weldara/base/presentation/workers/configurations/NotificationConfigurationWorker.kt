@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import com.weldara.base.data.persistance.HuubDatabase
 import io.reactivex.Single
 import javax.inject.Inject
-import unnamed.AppLogger
+import unnamed.AppLog
 import unnamed.ChannelMapper
 import unnamed.ChildWorkerFactory
 import unnamed.RxServiceApiStub
@@ -29,7 +29,7 @@ class NotificationConfigurationWorker(
                 Result.success()
             }
             .onErrorReturn {
-                AppLogger.error("NotificationConfigurationWorker: channels not synced: ${it.message}")
+                AppLog.error("NotificationConfigurationWorker: channels not synced: ${it.message}")
                 Result.failure()
             }
 

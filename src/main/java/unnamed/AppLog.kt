@@ -6,7 +6,7 @@ import android.util.Log
  * The app's own logger for background work: messages carry their tag in the text, so one log tag
  * serves them all.
  */
-object AppLogger {
+object AppLog {
     private const val TAG = "Impala"
 
     fun debug(message: String) {
