@@ -2,11 +2,11 @@ package unnamed
 
 inline fun buildFrom(
     from: JsonReader = JsonReader.None,
-    builderAction: RequestBuilder.() -> Unit
+    builderAction: JsonReaderBuilder.() -> Unit
 ): JsonReader {
     // The builder starts from the given reader's configuration, so unset options keep those
     // values.
-    val builder = RequestBuilder(from.configuration)
+    val builder = JsonReaderBuilder(from.configuration)
     builder.builderAction()
     val configuration = builder.build()
     return BuiltJsonReader(configuration)

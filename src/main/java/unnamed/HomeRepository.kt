@@ -218,18 +218,18 @@ class HomeRepository @Inject constructor(
     private fun isCategoriesCacheValid(): Boolean {
         val currentTime = timeUtil.currentTimeMillis()
         val lastCachedTime = homePreferences.getCategoriesUpdatedAt()
-        val cacheDuration = currentTime - lastCachedTime
+        val cacheAge = currentTime - lastCachedTime
         // Cached at t, the cache is valid from t (data just fetched and cached passes) up to
         // t + 3,599,999 ms; a timestamp after now, such as Long.MAX_VALUE, makes the difference
         // negative and so invalid.
-        return cacheDuration >= 0 && cacheDuration < getCacheDuration()
+        return cacheAge >= 0 && cacheAge < getCacheDuration()
     }
 
     private fun isAppConfigCacheValid(): Boolean {
         val currentTime = timeUtil.currentTimeMillis()
         val lastCachedTime = homePreferences.getAppConfigurationsUpdatedAt()
-        val cacheDuration = currentTime - lastCachedTime
-        return cacheDuration >= 0 && cacheDuration < getCacheDuration()
+        val cacheAge = currentTime - lastCachedTime
+        return cacheAge >= 0 && cacheAge < getCacheDuration()
     }
 
     companion object {

@@ -13,12 +13,12 @@ sealed class JsonReader(val configuration: JsonConfiguration) {
 class BuiltJsonReader(configuration: JsonConfiguration) : JsonReader(configuration)
 
 /** Options of a reader, starting from those of another one. */
-class RequestBuilder(configuration: JsonConfiguration) {
+class JsonReaderBuilder(configuration: JsonConfiguration) {
     var ignoreUnknownKeys: Boolean = configuration.ignoreUnknownKeys
     var classDiscriminator: String = configuration.classDiscriminator
 
     fun build(): JsonConfiguration = Json {
-        ignoreUnknownKeys = this@RequestBuilder.ignoreUnknownKeys
-        classDiscriminator = this@RequestBuilder.classDiscriminator
+        ignoreUnknownKeys = this@JsonReaderBuilder.ignoreUnknownKeys
+        classDiscriminator = this@JsonReaderBuilder.classDiscriminator
     }.configuration
 }

@@ -27,7 +27,7 @@ object PlaybackEventBus {
             .publish().refCount()
 
     var rotationAngleEmitter: FlowableEmitter<Int>? = null
-    val rotationaAngleFlowable = Flowable.create<Int>({
+    val rotationAngleFlowable = Flowable.create<Int>({
         rotationAngleEmitter = it
     }, BackpressureStrategy.LATEST)
             .share()
@@ -93,8 +93,8 @@ object PlaybackEventBus {
         rewardedAdCompletedEmitter?.onNext(1)
     }
 
-    fun reportVideoPlaybackError(sUrl: String) {
-        errorEventEmitter?.onNext(sUrl)
+    fun reportVideoPlaybackError(url: String) {
+        errorEventEmitter?.onNext(url)
     }
 
     fun setNowPlayingVideoList(videos: ArrayList<String>) {

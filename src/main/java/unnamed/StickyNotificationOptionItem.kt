@@ -65,7 +65,7 @@ class StickyNotificationOptionItem(analytics: Analytics, private val presenter: 
                                     handler: Handler,
                                     presenter: Presenter<*>,
                                     analytics: Analytics,
-                                    feedModel: SettingsStickyNotificationModel,
+                                    model: SettingsStickyNotificationModel,
                                     buttonView: CompoundButton,
                                     isChecked: Boolean) {
             // Row and switch are disabled to block rapid toggling; they come back after 100 ms
@@ -85,7 +85,7 @@ class StickyNotificationOptionItem(analytics: Analytics, private val presenter: 
                 }
                 analytics.logEvent(
                         AnalyticsEventImpl(
-                                feedModel.id.lowercase(Locale.ROOT),
+                                model.id.lowercase(Locale.ROOT),
                                 "status_on"
                         )
                 )
@@ -93,7 +93,7 @@ class StickyNotificationOptionItem(analytics: Analytics, private val presenter: 
                 presenter.clearStickyNotification()
                 analytics.logEvent(
                         AnalyticsEventImpl(
-                                feedModel.id.lowercase(Locale.ROOT),
+                                model.id.lowercase(Locale.ROOT),
                                 "status_off"
                         )
                 )

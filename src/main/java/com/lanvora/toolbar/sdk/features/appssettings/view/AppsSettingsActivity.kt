@@ -12,10 +12,10 @@ import unnamed.AdapterFactory
 import unnamed.AppsSettingsViewModel
 import unnamed.EditorsChoiceAdapter
 import unnamed.ItemsAdapter
-import unnamed.ObserveSideEffectsContinuation
 import unnamed.R
 import unnamed.SectionAdapterFactory
 import unnamed.SideEffect
+import unnamed.SideEffectsObserver
 import unnamed.ViewModelFactory
 import javax.inject.Inject
 
@@ -59,7 +59,7 @@ class AppsSettingsActivity : DaggerLibraryActivity() {
                 editorsChoiceAdapter.submitList(it.editorsChoice)
             }
         }
-        lifecycleScope.launchWhenStarted { ObserveSideEffectsContinuation(this@AppsSettingsActivity).invokeSuspend() }
+        lifecycleScope.launchWhenStarted { SideEffectsObserver(this@AppsSettingsActivity).observe() }
     }
 
     companion object {
