@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes
 open class BaseSettingsItem<T : Any>(
     @LayoutRes val layoutResId: Int,
     private val modelClass: Class<T>,
-    private val binder: (T, ViewFinder, Int) -> kotlin.Unit
+    private val binder: (T, ViewFinder, Int) -> Unit
 ) {
 
     fun isForModel(model: Any): Boolean = modelClass.isInstance(model)

@@ -25,7 +25,7 @@ class HoroscopeSignsPresenterImpl @Inject constructor(
         super.onViewAttached(view)
         disposables.add(view.signSelections().subscribe { openDetail(it) })
         disposables.add(
-            view.retryClicks().startWith(kotlin.Unit)
+            view.retryClicks().startWith(Unit)
                 .doOnNext { view.showLoading() }
                 .switchMapMaybe {
                     repository.signs().observeOn(AndroidSchedulers.mainThread()).toMaybe()

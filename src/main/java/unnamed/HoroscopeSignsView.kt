@@ -4,7 +4,7 @@ import io.reactivex.Observable
 
 interface HoroscopeSignsView {
     fun signSelections(): Observable<HoroscopeSign>
-    fun retryClicks(): Observable<kotlin.Unit>
+    fun retryClicks(): Observable<Unit>
     fun showError()
     fun showContent()
     fun showLoading()

@@ -12,7 +12,6 @@ class ItemListUseCase @Inject constructor(
      * here.
      */
     fun observeItems(): Observable<List<ItemModel>> {
-        val itemsObservable: Observable<List<ItemModel>> = repository.getItems()
-        return itemsObservable
+        return repository.getItems()
     }
 }

@@ -15,9 +15,9 @@ class ViewFinder(private val root: View) {
 
     fun <T : View> find(@IdRes id: Int): T = root.findViewById(id)
 
-    fun <T : View> find(@IdRes id: Int, block: (T) -> kotlin.Unit) = block(find(id))
+    fun <T : View> find(@IdRes id: Int, block: (T) -> Unit) = block(find(id))
 
-    fun <T : View> bind(@IdRes id: Int, block: (T) -> kotlin.Unit) = find(id, block)
+    fun <T : View> bind(@IdRes id: Int, block: (T) -> Unit) = find(id, block)
 
-    fun <T : View> onView(@IdRes id: Int, block: (T) -> kotlin.Unit) = find(id, block)
+    fun <T : View> onView(@IdRes id: Int, block: (T) -> Unit) = find(id, block)
 }
