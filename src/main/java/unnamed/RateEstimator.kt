@@ -22,7 +22,7 @@ class RateEstimator {
             val prevIndex = (head - i + capacity - 1) % capacity
             val timeInterval = if (i == 0) now else timestamps[index] - timestamps[prevIndex]
 
-            // Добавление значений только при истинности условий
+            // Adds the value only when all three conditions hold
             if (timestamps[prevIndex] != 0.0 && timestamps[index] != 0.0 && timeInterval != 0.0) {
                 sum += weights[i] * values[index]
                 totalWeight += weights[i]
