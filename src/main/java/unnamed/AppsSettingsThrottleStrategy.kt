@@ -15,11 +15,10 @@ class AppsSettingsThrottleStrategy @Inject constructor(
             val rateLimitAllows = rateLimiterDataSource.shouldFetch(
                 ConfigKey.SYNC_APPS_SETTINGS_CONFIG
             )
-        val result = if (rateLimitAllows) {
+        return if (rateLimitAllows) {
             true
         } else {
             dataSource.getData() == null
         }
-        return result
     }
 }

@@ -8,6 +8,5 @@ inline fun buildFrom(
     // values.
     val builder = JsonReaderBuilder(from.configuration)
     builder.builderAction()
-    val configuration = builder.build()
-    return BuiltJsonReader(configuration)
+    return BuiltJsonReader(builder.build())
 }

@@ -10,8 +10,6 @@ import android.widget.RemoteViews
 class LoadingCardViewFactory(private val packageName: String) : RemoteViewsFactory {
     override fun isExpandable(): Boolean = false
     override fun createViews(context: Context, options: Bundle?, size: Bundle?): RemoteViewsResult.Content {
-        val views = RemoteViews(packageName, R.layout.loading_card)
-
-        return RemoteViewsResult.Content(views, Bundle())
+        return RemoteViewsResult.Content(RemoteViews(packageName, R.layout.loading_card), Bundle())
     }
 }

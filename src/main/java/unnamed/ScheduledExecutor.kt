@@ -1,6 +1,5 @@
 package unnamed
 
-import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
@@ -14,8 +13,7 @@ class ScheduledExecutor(
     private val executor = ScheduledThreadPoolExecutor(poolSize)
 
     override fun schedule(delay: Long, unit: TimeUnit, runnable: () -> Unit): ScheduledTask {
-        val scheduledFuture: ScheduledFuture<*> = executor.schedule(FunctionRunnable(runnable), delay, unit)
-        return FutureScheduledTask(scheduledFuture)
+        return FutureScheduledTask(executor.schedule(FunctionRunnable(runnable), delay, unit))
     }
 
     override fun scheduleAtFixedRate(
@@ -25,8 +23,7 @@ class ScheduledExecutor(
         runnable: () -> Unit
     ): ScheduledTask {
         // If one run throws, later runs of a fixed-rate task are suppressed by the executor.
-        val scheduledFuture: ScheduledFuture<*> = executor.scheduleAtFixedRate(FunctionRunnable(runnable), initialDelay, period, unit)
-        return FutureScheduledTask(scheduledFuture)
+        return FutureScheduledTask(executor.scheduleAtFixedRate(FunctionRunnable(runnable), initialDelay, period, unit))
     }
 
     private companion object {

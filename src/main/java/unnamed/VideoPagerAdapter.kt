@@ -83,7 +83,7 @@ internal class VideoPagerAdapter(private val supportFragmentManager: FragmentMan
     override fun getItem(position: Int): Fragment {
         // Building the ad page consumes the pending ad: flag, ad and ad video are cleared so later
         // pages show content.
-        val fragment = if( displayAd(position)){
+        return if( displayAd(position)){
             val adFragment = com.velsalin.fireworklibrary.views.AdFragment()
             adFragment.setParams(0,position,videoList[position],embedInstance, currentAd,adVideo)
             displayAd = false
@@ -116,7 +116,6 @@ internal class VideoPagerAdapter(private val supportFragmentManager: FragmentMan
 
             frag
         }
-        return fragment
     }
 
     fun setAd(currentAd: AdInfo){
