@@ -80,13 +80,13 @@ public final class AppContext extends GeneratedMessageLite<AppContext, AppContex
 
     public Builder setAppId(String value) {
       this.copyOnWrite();
-      (((AppContext)this.instance)).setAppId(value);
+      this.instance.setAppId(value);
       return this;
     }
 
     public Builder setLocale(String value) {
       this.copyOnWrite();
-      (((AppContext)this.instance)).setLocale(value);
+      this.instance.setLocale(value);
       return this;
     }
 

@@ -71,13 +71,13 @@ public final class ChannelPreference extends GeneratedMessageLite<ChannelPrefere
 
     public Builder setChannelId(String value) {
       this.copyOnWrite();
-      (((ChannelPreference)this.instance)).setChannelId(value);
+      this.instance.setChannelId(value);
       return this;
     }
 
     public Builder setEnabled(boolean value) {
       this.copyOnWrite();
-      (((ChannelPreference)this.instance)).setEnabled(value);
+      this.instance.setEnabled(value);
       return this;
     }
 

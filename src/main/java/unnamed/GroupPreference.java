@@ -71,13 +71,13 @@ public final class GroupPreference extends GeneratedMessageLite<GroupPreference,
 
     public Builder setGroupId(String value) {
       this.copyOnWrite();
-      (((GroupPreference)this.instance)).setGroupId(value);
+      this.instance.setGroupId(value);
       return this;
     }
 
     public Builder setEnabled(boolean value) {
       this.copyOnWrite();
-      (((GroupPreference)this.instance)).setEnabled(value);
+      this.instance.setEnabled(value);
       return this;
     }
 

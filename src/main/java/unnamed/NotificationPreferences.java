@@ -110,25 +110,25 @@ public final class NotificationPreferences extends GeneratedMessageLite<Notifica
 
     public Builder addAllChannelPreferences(Iterable<? extends ChannelPreference> values) {
       this.copyOnWrite();
-      (((NotificationPreferences)this.instance)).addAllChannelPreferences(values);
+      this.instance.addAllChannelPreferences(values);
       return this;
     }
 
     public Builder addAllGroupPreferences(Iterable<? extends GroupPreference> values) {
       this.copyOnWrite();
-      (((NotificationPreferences)this.instance)).addAllGroupPreferences(values);
+      this.instance.addAllGroupPreferences(values);
       return this;
     }
 
     public Builder setAppContext(AppContext value) {
       this.copyOnWrite();
-      (((NotificationPreferences)this.instance)).setAppContext(value);
+      this.instance.setAppContext(value);
       return this;
     }
 
     public Builder setNotificationsEnabled(boolean value) {
       this.copyOnWrite();
-      (((NotificationPreferences)this.instance)).setNotificationsEnabled(value);
+      this.instance.setNotificationsEnabled(value);
       return this;
     }
 
