@@ -17,7 +17,7 @@ class SettingsHeaderItem(
     R.layout.settings_fragment_header_item,
     SettingsHeaderModel::class.java,
     { model, viewFinder, _ ->
-        viewFinder.find<TextView>(androidx.media.R.id.title) {
+        viewFinder.find<TextView>(R.id.title) {
             TextViewBinder.bindText(it, model.title)
         }
         viewFinder.find<TextView>(R.id.subtitle) {
