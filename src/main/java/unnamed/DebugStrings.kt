@@ -16,7 +16,7 @@ internal fun Any.identityHashString(): String {
 
 internal fun Continuation<*>.toStringSafe(): String {
     return when (this) {
-        is SafeToStringContinuation -> this.toString()
+        is DispatchedContinuation<*> -> this.toString()
         else -> try {
             "$this@${this.identityHashString()}"
         } catch (e: Throwable) {

@@ -13,8 +13,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.ThreadContextElement
 import kotlinx.coroutines.handleCoroutineException
 
-internal typealias SafeToStringContinuation = DispatchedContinuation<*>
-
 /** A result whose value must be handed to [onCancellation] if the coroutine is cancelled first. */
 internal class CompletedWithCancellation(@JvmField val result: Any?, @JvmField val onCancellation: (Throwable) -> Unit)
 

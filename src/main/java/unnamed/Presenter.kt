@@ -6,5 +6,3 @@ interface Presenter<V> {
     fun startStickyNotification()
     fun clearStickyNotification()
 }
-
-typealias GoogleSettingsPresenter<V> = Presenter<V>

@@ -12,7 +12,7 @@ import com.weldara.impala.R
 class SettingsHeaderItem(
     activity: Activity,
     analytics: Analytics,
-    presenter: GoogleSettingsPresenter<*>
+    presenter: Presenter<*>
 ) : BaseSettingsItem<SettingsHeaderModel>(
     R.layout.settings_fragment_header_item,
     SettingsHeaderModel::class.java,
