@@ -13,12 +13,12 @@ sealed class JsonReader(val configuration: JsonConfiguration) {
 class BuiltJsonReader(configuration: JsonConfiguration) : JsonReader(configuration)
 
 /** Options of a reader, starting from those of another one. */
-class JsonReaderBuilder(configuration: JsonConfiguration) {
+class RequestBuilder(configuration: JsonConfiguration) {
     var ignoreUnknownKeys: Boolean = configuration.ignoreUnknownKeys
     var classDiscriminator: String = configuration.classDiscriminator
 
     fun build(): JsonConfiguration = Json {
-        ignoreUnknownKeys = this@JsonReaderBuilder.ignoreUnknownKeys
-        classDiscriminator = this@JsonReaderBuilder.classDiscriminator
+        ignoreUnknownKeys = this@RequestBuilder.ignoreUnknownKeys
+        classDiscriminator = this@RequestBuilder.classDiscriminator
     }.configuration
 }

@@ -15,7 +15,7 @@ import unnamed.ItemsAdapter
 import unnamed.R
 import unnamed.SectionAdapterFactory
 import unnamed.SideEffect
-import unnamed.SideEffectsObserver
+import unnamed.ObserveSideEffectsContinuation
 import unnamed.ViewModelFactory
 import javax.inject.Inject
 
@@ -59,7 +59,7 @@ class AppsSettingsActivity : DaggerLibraryActivity() {
                 editorsChoiceAdapter.submitList(it.editorsChoice)
             }
         }
-        lifecycleScope.launchWhenStarted { SideEffectsObserver(this@AppsSettingsActivity).observe() }
+        lifecycleScope.launchWhenStarted { ObserveSideEffectsContinuation(this@AppsSettingsActivity).observe() }
     }
 
     companion object {

@@ -2,7 +2,7 @@ package unnamed
 
 import com.lanvora.toolbar.sdk.features.appssettings.view.AppsSettingsActivity
 
-class SideEffectsObserver(
+class ObserveSideEffectsContinuation(
     private val activity: AppsSettingsActivity
 ) {
     /**
