@@ -45,9 +45,9 @@ public final class SyncAppsTabConfigurationWorker extends TabConfigurationWorker
     }
 
     @Override
-    public Object syncTabConfiguration(Continuation<? super Unit> $completion) {
+    public Object syncTabConfiguration(Continuation<? super Unit> continuation) {
         getLogger().e("Sync Apps tab content Worker kick started");
-        Object object = getRepository().syncAppsTab($completion);
+        Object object = getRepository().syncAppsTab(continuation);
         // Hands the suspended marker back so the coroutine can resume later; any other result from
         // the repository is replaced by Unit.
         return object == CoroutineIntrinsics.getCoroutineSuspended() ? object : Unit.INSTANCE;

@@ -45,9 +45,9 @@ public final class SyncNewsTabConfigurationWorker extends TabConfigurationWorker
     }
 
     @Override
-    public Object syncTabConfiguration(Continuation<? super Unit> $completion) {
+    public Object syncTabConfiguration(Continuation<? super Unit> continuation) {
         getLogger().e("Sync News tab content Worker kick started");
-        Object object = getRepository().syncNewsTab($completion);
+        Object object = getRepository().syncNewsTab(continuation);
         // Passes the suspended marker through so the coroutine can resume; any other result
         // becomes Unit.
         return object == CoroutineIntrinsics.getCoroutineSuspended() ? object : Unit.INSTANCE;

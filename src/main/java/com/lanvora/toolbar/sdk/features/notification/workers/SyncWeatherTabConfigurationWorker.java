@@ -44,9 +44,9 @@ public final class SyncWeatherTabConfigurationWorker extends TabConfigurationWor
     }
 
     @Override
-    public Object syncTabConfiguration(Continuation<? super Unit> $completion) {
+    public Object syncTabConfiguration(Continuation<? super Unit> continuation) {
         getLogger().e("Sync Weather tab content Worker kick started");
-        Object object = getRepository().syncWeatherTab($completion);
+        Object object = getRepository().syncWeatherTab(continuation);
         // Passes the suspended marker through so the coroutine can resume; any other result
         // becomes Unit.
         return object == CoroutineIntrinsics.getCoroutineSuspended() ? object : Unit.INSTANCE;
