@@ -223,21 +223,21 @@ public final class OnboardingActivity extends DaggerLibraryActivity implements E
         super.onCreate(savedInstanceState);
         getViewModel().onScreenCreated();
         setContentView(R.layout.ribbon_activity_onboarding);
-        View findViewById = findViewById(R.id.viewpager_onboarding);
-        Preconditions.checkNotNullExpressionValue(findViewById, "findViewById(R.id.viewpager_onboarding)");
-        this.viewPager = (ViewPager2) findViewById;
-        View findViewById2 = findViewById(R.id.button_leftAction);
-        Preconditions.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.button_leftAction)");
-        this.leftActionButton = (MaterialButton) findViewById2;
-        View findViewById3 = findViewById(R.id.button_rightAction);
-        Preconditions.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.button_rightAction)");
-        this.rightActionButton = (MaterialButton) findViewById3;
-        View findViewById4 = findViewById(R.id.tabLayout_onboarding);
-        Preconditions.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.tabLayout_onboarding)");
-        this.tabLayout = (TabLayout) findViewById4;
-        View findViewById5 = findViewById(R.id.view_errorStateContainer);
-        Preconditions.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.view_errorStateContainer)");
-        this.errorState = findViewById5;
+        View viewPagerView = findViewById(R.id.viewpager_onboarding);
+        Preconditions.checkNotNullExpressionValue(viewPagerView, "findViewById(R.id.viewpager_onboarding)");
+        this.viewPager = (ViewPager2) viewPagerView;
+        View leftActionView = findViewById(R.id.button_leftAction);
+        Preconditions.checkNotNullExpressionValue(leftActionView, "findViewById(R.id.button_leftAction)");
+        this.leftActionButton = (MaterialButton) leftActionView;
+        View rightActionView = findViewById(R.id.button_rightAction);
+        Preconditions.checkNotNullExpressionValue(rightActionView, "findViewById(R.id.button_rightAction)");
+        this.rightActionButton = (MaterialButton) rightActionView;
+        View tabLayoutView = findViewById(R.id.tabLayout_onboarding);
+        Preconditions.checkNotNullExpressionValue(tabLayoutView, "findViewById(R.id.tabLayout_onboarding)");
+        this.tabLayout = (TabLayout) tabLayoutView;
+        View errorStateView = findViewById(R.id.view_errorStateContainer);
+        Preconditions.checkNotNullExpressionValue(errorStateView, "findViewById(R.id.view_errorStateContainer)");
+        this.errorState = errorStateView;
         // The views must be bound above before the pager and button listeners are wired up here.
         setupActions();
 
