@@ -50,8 +50,7 @@ public final class ViewAdapterFactory implements AdapterFactory {
         Preconditions.checkNotNullParameter(suggestedAppClickListener, "suggestedAppClickListener");
         Preconditions.checkNotNullParameter(iconSelectionClickListener, "iconSelectionClickListener");
         // Uses the item-model diff util. appSlotDiffUtil goes only to the items adapter.
-        EditorsChoiceAdapter adapter = new EditorsChoiceAdapter(editorsChoiceAdapter, this.appsSettingsItemModelDiffUtil, this.picasso, closeBannerListener, suggestedAppClickListener, iconSelectionClickListener);
-        return adapter;
+        return new EditorsChoiceAdapter(editorsChoiceAdapter, this.appsSettingsItemModelDiffUtil, this.picasso, closeBannerListener, suggestedAppClickListener, iconSelectionClickListener);
     }
 
     @Override
@@ -64,7 +63,6 @@ public final class ViewAdapterFactory implements AdapterFactory {
         // Every items adapter gets its own tooltip, tied to the given lifecycle owner. The dismiss
         // listener goes to the tooltip, not to the adapter.
         Balloon balloon = this.tooltipUtils.createTooltip(lifecycleOwner, R.layout.ribbon_appssettings_toolbar_preview_tooltip, onTooltipDismissedListener);
-        ItemsAdapter itemsAdapter = new ItemsAdapter(this.appSlotDiffUtil, this.picasso, balloon, itemsSwapListener, itemRemovedListener, itemClickListener);
-        return itemsAdapter;
+        return new ItemsAdapter(this.appSlotDiffUtil, this.picasso, balloon, itemsSwapListener, itemRemovedListener, itemClickListener);
     }
 }
